@@ -1,0 +1,4 @@
+package com.peltatro.mobileapp;
+
+public class DataBindingTriggerClass {
+}

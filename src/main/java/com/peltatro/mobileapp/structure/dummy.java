@@ -1,0 +1,7 @@
+package com.peltatro.mobileapp.structure;
+
+/**
+ * Has no members and holds no state or behaviour.
+ */
+public class dummy {
+}
