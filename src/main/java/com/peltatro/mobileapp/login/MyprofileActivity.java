@@ -34,6 +34,7 @@ import com.peltatro.mobileapp.gallery.AttachmentFolderViewActivity;
 import com.peltatro.mobileapp.network.INetworkGUI;
 import com.peltatro.mobileapp.network.NetworkController;
 import com.peltatro.mobileapp.network.NetworkUiHelper;
+import com.peltatro.mobileapp.parser.IJsonParser;
 import com.peltatro.mobileapp.parser.IJsonParserGUI;
 import com.peltatro.mobileapp.parser.JsonParserController;
 import com.peltatro.mobileapp.structure.Constants;
@@ -508,14 +509,14 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
             if(!jsonData.equals("")){
                 IJsonParserGUI ijsonParserGUI=this;
 
-                JsonParserController jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
+                IJsonParser jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
                 jsonParserController.parseJson(jsonData, UploadRespose.class );
             }
         }else if(requestCode==2) {
             if(!jsonData.equals("")){
                 IJsonParserGUI ijsonParserGUI=this;
 
-                JsonParserController jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
+                IJsonParser jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
                 jsonParserController.parseJson(jsonData, UserDetailsResponse.class );
             }else {
                 // Only request 2 reports an empty body to the user.
