@@ -385,7 +385,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                     public void OnClick() {
 
                         SharedPreferences.Editor editor=getSharedPreferences(Constants.sharedPreferenceName,MODE_PRIVATE).edit();
-                        editor.clear();
+                        editor.clear().apply();
 
                         Intent intent=new Intent(MyprofileActivity.this,LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -399,7 +399,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                     public void OnClick() {
 
                         SharedPreferences.Editor editor=getSharedPreferences(Constants.sharedPreferenceName,MODE_PRIVATE).edit();
-                        editor.clear();
+                        editor.clear().apply();
 
                         Intent intent=new Intent(MyprofileActivity.this,LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -496,7 +496,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
     public void parseJson(String jsonData, int requestCode) {
         // A session expiry is detected by this exact JSON text, including its spacing. The check
         // runs before any parsing and applies to both request codes.
-        if(jsonData.contains("{\"error\":\"!Token is Expired\"}")){
+        if(jsonData.contains("{\"error\":\"Token is Expired\"}")){
             NetworkUiHelper.dismissProgress(progressDialog);
 
             showSessionExpiredDialog();
