@@ -1,0 +1,175 @@
+package com.peltatro.mobileapp.login;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.util.Base64;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.peltatro.mobileapp.R;
+import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.firebase.PushRegistration;
+import com.peltatro.mobileapp.gallery.AttachmentFolderViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import backend.BackendStub;
+
+/** Jobs 7 and 8: My profile (logout, new avatar, expired session) and the profile update screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    BackendStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MyprofileActivity openProfile() {
+        return Robolectric.buildActivity(MyprofileActivity.class).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Picks the image through the picker's result and confirms the upload. */
+    private static void pickAvatar(MyprofileActivity profile, File image) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.edit_image).performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivity();
+        assertEquals(AttachmentFolderViewActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedImage", image.getAbsolutePath()));
+        confirm();
+    }
+
+    private static File image() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        dir.mkdirs();
+        File file = new File(dir, "me.png");
+        Files.write(file.toPath(), Base64.decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
+        return file;
+    }
+
+    @Test
+    public void showsProfileAndLogoutUnregistersAndKeepsPushTokenAndIntro() throws Exception {
+        TestSupport.signIn(server);
+        TestSupport.prefs().edit().putString("fcm_token", "fcm-alice").commit();
+        PushRegistration.registerDevice(RuntimeEnvironment.getApplication(), "fcm-alice");
+        TestSupport.await(() -> server.registeredFcmTokens(TestSupport.USER).contains("fcm-alice"));
+
+        MyprofileActivity profile = openProfile();
+        assertEquals("Alice Brown", text(profile, R.id.userName));
+        assertEquals("SIV1", text(profile, R.id.userId));
+        assertEquals(TestSupport.USER, text(profile, R.id.email));
+
+        profile.findViewById(R.id.logout).performClick();
+        confirm();
+        TestSupport.await(() -> server.registeredFcmTokens(TestSupport.USER).isEmpty());
+        SharedPreferences prefs = TestSupport.prefs();
+        assertFalse(prefs.contains("token"));
+        assertFalse(prefs.contains("name"));
+        assertEquals("fcm-alice", prefs.getString("fcm_token", ""));
+        assertEquals(1, prefs.getInt("introdone", 0));
+        assertEquals(LoginActivity.class.getName(), started(profile));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndTheProfileRefreshed() throws Exception {
+        TestSupport.signIn(server);
+        MyprofileActivity profile = openProfile();
+        File image = image();
+        pickAvatar(profile, image);
+        TestSupport.await(() -> Screens.fancyShown(null));
+        assertEquals("Your profile is updated successfully.", TestSupport.awaitDialogMessage());
+        assertEquals("me.png", TestSupport.prefs().getString("avatar", ""));
+        byte[] stored = new URL(server.baseUrl().replace("/api/", "/files/") + "avatars/1/me.png").openStream().readAllBytes();
+        assertArrayEquals(Files.readAllBytes(image.toPath()), stored);
+    }
+
+    @Test
+    public void expiredSessionOnProfileClearsItAndOpensLogin() throws Exception {
+        TestSupport.signIn(server);
+        MyprofileActivity profile = openProfile();
+        server.expireAllSessions();
+        pickAvatar(profile, image());
+        TestSupport.await(() -> Screens.fancyShown(null));
+        assertEquals("Your session is expired please relogin to continue.", TestSupport.awaitDialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertFalse(TestSupport.prefs().contains("token"));
+        assertEquals(LoginActivity.class.getName(), started(profile));
+    }
+
+    @Test
+    public void profileUpdateIsPrefilledCheckedSavedAndCloses() {
+        assertEquals("HomeActivity", Screens.login(TestSupport.USER, TestSupport.PASSWORD));
+        MyprofileActivity profile = openProfile();
+        profile.findViewById(R.id.editProfile).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileUpdateActivity.class.getName(), next.getComponent().getClassName());
+        ProfileUpdateActivity update = Robolectric.buildActivity(ProfileUpdateActivity.class, next).setup().get();
+        Spinner store = update.findViewById(R.id.pickupStore);
+        assertEquals(1, store.getSelectedItemPosition());
+        assertEquals("876-555-0101", ((TextInputLayout) update.findViewById(R.id.phone)).getEditText().getText().toString());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        Screens.fill(update, R.id.emailAddress, "alice-at-example");
+        update.findViewById(R.id.update).performClick();
+        assertEquals("Not Valid Mail Id", Screens.error(update, R.id.emailAddress));
+        Screens.fill(update, R.id.emailAddress, TestSupport.USER);
+        store.setSelection(0);
+        update.findViewById(R.id.update).performClick();
+        TestSupport.await(() -> Screens.showsText(update.getWindow().getDecorView(), "Select Pickup Store"));
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        store.setSelection(1);
+        Screens.fill(update, R.id.phone, "876-555-0199");
+        Screens.fill(update, R.id.person2, "Dana Brown");
+        assertEquals("Your profile is updated successfully.", Screens.clickForMessage(update, R.id.update));
+        assertEquals("876-555-0199", TestSupport.prefs().getString("phone", ""));
+        assertEquals("Dana Brown", TestSupport.prefs().getString("auth_person_2", ""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertTrue(update.isFinishing());
+    }
+}
