@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.calculator.CalculatorActivity;
 import com.peltatro.mobileapp.calculator.CalculatorFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStub;
-
 /** Job 15: the shipping calculator, in Home and as its own screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorTest {
-    BackendStub server;
-
+public class CalculatorTest extends WithBackend {
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startBackend();
         TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Fills the form (null leaves a field empty), taps calculate and returns the rate dialog's figures. */
@@ -65,20 +53,6 @@ public class CalculatorTest {
         return shown;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void calculatorScreenChecksInputsThenShowsRates() {
         CalculatorActivity screen = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
@@ -88,7 +62,7 @@ public class CalculatorTest {
         calculate(form, "0.4", "", 0);
         assertEquals("Enter amount", ((TextInputLayout) form.findViewById(R.id.invoiceAmount)).getError());
         calculate(form, "0.4", "80", 0);
-        assertTrue(shows(screen.getWindow().getDecorView(), "Select Item Type"));
+        assertTrue(TestSupport.showsText(screen.getWindow().getDecorView(), "Select Item Type"));
         assertNull(ShadowDialog.getLatestDialog());
         // W=1: 5.00; 80 x 40.8% = 32.64; 2 + 1.60 = 3.60; 15% of 8.60 = 1.29; total 42.53
         assertArrayEquals(new String[]{"1.0 lbs", "5.00", "32.64", "3.60", "1.29", "42.53"},
@@ -97,7 +71,7 @@ public class CalculatorTest {
 
     @Test
     public void calculatorPageInHomeShowsRates() {
-        View form = HomeTest.page(HomeTest.openHome(), R.id.action_purchase, CalculatorFragment.class).getView();
+        View form = TestSupport.page(TestSupport.openHome(), R.id.action_purchase, CalculatorFragment.class).getView();
         // W=ceil(2.2)=3: 5 + 3x2 = 11.00; 150 x 22.3% = 33.45; 2 + 3.00 = 5.00; 15% of 16.00 = 2.40; total 51.85
         assertArrayEquals(new String[]{"3.0 lbs", "11.00", "33.45", "5.00", "2.40", "51.85"},
                 calculate(form, "2.2", "150", 1));

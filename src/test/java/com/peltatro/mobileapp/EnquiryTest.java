@@ -16,7 +16,6 @@ import com.peltatro.mobileapp.enquiries.EnquiriesAdapter;
 import com.peltatro.mobileapp.enquiries.EnquiryReplyActivity;
 import com.peltatro.mobileapp.enquiries.NewEnquiryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.BackendStub;
-
 /** Jobs 17 and 18: a new enquiry and the enquiry conversation. */
 @RunWith(RobolectricTestRunner.class)
-public class EnquiryTest {
-    BackendStub server;
-
+public class EnquiryTest extends WithBackend {
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startBackend();
         TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

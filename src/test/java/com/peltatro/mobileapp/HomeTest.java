@@ -1,5 +1,10 @@
 package com.peltatro.mobileapp;
 
+import static com.peltatro.mobileapp.TestSupport.fragment;
+import static com.peltatro.mobileapp.TestSupport.nextStarted;
+import static com.peltatro.mobileapp.TestSupport.openHome;
+import static com.peltatro.mobileapp.TestSupport.page;
+import static com.peltatro.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peltatro.mobileapp.dashboard.DashboardFragment;
@@ -32,82 +36,18 @@ import com.peltatro.mobileapp.purchase.AddpurchaseActivity;
 import com.peltatro.mobileapp.purchase.PurchaseListActivity;
 import com.peltatro.mobileapp.structure.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-
-import backend.BackendStub;
 
 /** Jobs 9, 10, 16 and 19: Home, its dashboard, support and more pages; the dashboard's counting rules. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    BackendStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Opens Home and waits until "getorders" has filled its pages. */
-    public static HomeActivity openHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.contentPager);
-        TestSupport.await(() -> pager.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return home;
-    }
-
-    /** Switches Home's page by the bottom navigation; returns that page's fragment. */
-    public static <T extends Fragment> T page(HomeActivity home, int navItem, Class<T> type) {
-        home.findViewById(R.id.bottom_navigation).findViewById(navItem).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return fragment(home, type);
-    }
-
-    public static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** A form post to the stand-in; returns the body. */
-    public static String post(BackendStub server, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String next(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
+public class HomeTest extends WithBackend {
     @Test
     public void homeSwitchesPagesTitlesAndOpensToolbarActions() throws Exception {
         TestSupport.signIn(server);
@@ -129,7 +69,7 @@ public class HomeTest {
                 NewEnquiryActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             actions.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), next(home));
+            assertEquals(screens[i].getName(), nextStarted(home));
         }
         home.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -147,7 +87,7 @@ public class HomeTest {
         assertEquals("Your session is expired please relogin to continue.", TestSupport.awaitDialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertEquals("", TestSupport.prefs().getString("token", ""));
-        assertEquals(LoginActivity.class.getName(), next(home));
+        assertEquals(LoginActivity.class.getName(), nextStarted(home));
         assertTrue(home.isFinishing());
     }
 
@@ -167,7 +107,7 @@ public class HomeTest {
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("8400 NW 25th Street, Suite PW-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         dash.findViewById(R.id.addOrder).performClick();
-        assertEquals(AddOrderActivity.class.getName(), next(home));
+        assertEquals(AddOrderActivity.class.getName(), nextStarted(home));
         dash.findViewById(R.id.tileTransit).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.contentPager)).getCurrentItem());
         assertEquals("My Orders", text(home.getWindow().getDecorView(), R.id.toolbarTitle));
@@ -187,8 +127,7 @@ public class HomeTest {
                 String.format(order, 6, "\"On hold\"", "", "abc")) + "]}";
         Path file = Files.createTempFile("seed", ".json");
         Files.writeString(file, seed);
-        server = BackendStub.start(0, file);
-        Constants.baseUrl = server.baseUrl();
+        server = TestSupport.startBackend(file);
         TestSupport.signIn(server);
         View dash = fragment(openHome(), DashboardFragment.class).getView();
         assertEquals("6", text(dash, R.id.totalOrders));
@@ -231,8 +170,8 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(Constants.PRIVACY_POLICY_URL).getPath(), browser.getData().getPath());
         more.findViewById(R.id.profileCard).performClick();
-        assertEquals(MyprofileActivity.class.getName(), next(home));
+        assertEquals(MyprofileActivity.class.getName(), nextStarted(home));
         more.findViewById(R.id.calculator).performClick();
-        assertEquals(PurchaseListActivity.class.getName(), next(home));
+        assertEquals(PurchaseListActivity.class.getName(), nextStarted(home));
     }
 }

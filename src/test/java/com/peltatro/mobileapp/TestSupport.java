@@ -2,12 +2,20 @@ package com.peltatro.mobileapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
@@ -17,15 +25,19 @@ import com.peltatro.mobileapp.structure.Constants;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
 
-/** Shared test plumbing: the backend stand-in, the app's preferences, waiting for Volley. */
+/** Shared test plumbing: the backend stand-in, the app's preferences, waiting for Volley, dialogs, views and Home. */
 public final class TestSupport {
     public static final String USER = "alice@example.com", PASSWORD = "alice123";
 
@@ -34,7 +46,12 @@ public final class TestSupport {
 
     /** A fresh stand-in (seeded state) with Constants.baseUrl pointed at it, as a run setting. */
     public static BackendStub startBackend() throws Exception {
-        BackendStub server = BackendStub.start(0);
+        return startBackend(Paths.get("stubs", "seed.json"));
+    }
+
+    /** The same, seeded from this file. */
+    public static BackendStub startBackend(Path seed) throws Exception {
+        BackendStub server = BackendStub.start(0, seed);
         Constants.baseUrl = server.baseUrl();
         return server;
     }
@@ -46,14 +63,8 @@ public final class TestSupport {
 
     /** Stores a live session for the seeded user, as a finished login leaves it. */
     public static String signIn(BackendStub server) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("email=" + URLEncoder.encode(USER, "UTF-8") + "&password=" + PASSWORD)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = JsonParser.parseString(post(server, "login",
+                "email=" + URLEncoder.encode(USER, "UTF-8") + "&password=" + PASSWORD)).getAsJsonObject();
         String token = answer.get("token").getAsString();
         prefs().edit().putString("token", token).putString("name", "Alice").putString("lastname", "Brown")
                 .putString("email", USER).putString("password", PASSWORD).putInt("id", 1)
@@ -78,11 +89,91 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a FancyAlertDialog (or any dialog with a message view) and returns its message. */
+    /** A form post to the stand-in; returns the body. */
+    public static String post(BackendStub server, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A FancyAlertDialog (it has R.id.message) showing and other than `before`, e.g. after the progress dialog closes. */
+    public static boolean fancyShown(Dialog before) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d != before && d.isShowing() && d.findViewById(R.id.message) != null;
+    }
+
+    /** Waits for a FancyAlertDialog other than `before` and returns its message. */
+    public static String awaitDialogMessage(Dialog before) {
+        await(() -> fancyShown(before));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** Waits for a FancyAlertDialog and returns its message. */
     public static String awaitDialogMessage() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(R.id.message);
-        return message == null ? "" : message.getText().toString();
+        return awaitDialogMessage(null);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Whether a TextView with this text is shown anywhere under the view (e.g. a snackbar's). */
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The class name of the activity this one started last (and takes it off the list). */
+    public static String nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Pulls to refresh as a swipe does: shows the spinner and calls the layout's listener. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Opens Home and waits until "getorders" has filled its pages. */
+    public static HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.contentPager);
+        await(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
+    }
+
+    /** Switches Home's page by the bottom navigation; returns that page's fragment. */
+    public static <T extends Fragment> T page(HomeActivity home, int navItem, Class<T> type) {
+        home.findViewById(R.id.bottom_navigation).findViewById(navItem).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return fragment(home, type);
+    }
+
+    public static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

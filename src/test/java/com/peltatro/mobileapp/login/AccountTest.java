@@ -11,32 +11,17 @@ import android.widget.TextView;
 
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStub;
-
 /** Jobs 4, 5 and 6: sign up, forgot password and change password, each followed by a login where it matters. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    BackendStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class AccountTest extends WithBackend {
     @Test
     public void signUpChecksPostsAndTheNewAccountLogsIn() {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();

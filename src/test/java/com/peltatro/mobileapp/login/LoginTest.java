@@ -15,32 +15,17 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStub;
-
 /** Job 3: the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    BackendStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LoginTest extends WithBackend {
     private LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

@@ -1,5 +1,7 @@
 package com.peltatro.mobileapp.login;
 
+import static com.peltatro.mobileapp.TestSupport.nextStarted;
+import static com.peltatro.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,18 +18,16 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.util.Base64;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 import com.peltatro.mobileapp.firebase.PushRegistration;
 import com.peltatro.mobileapp.gallery.AttachmentFolderViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,37 +39,15 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-import backend.BackendStub;
-
 /** Jobs 7 and 8: My profile (logout, new avatar, expired session) and the profile update screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    BackendStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ProfileTest extends WithBackend {
     private MyprofileActivity openProfile() {
         return Robolectric.buildActivity(MyprofileActivity.class).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Picks the image through the picker's result and confirms the upload. */
@@ -111,7 +89,7 @@ public class ProfileTest {
         assertFalse(prefs.contains("name"));
         assertEquals("fcm-alice", prefs.getString("fcm_token", ""));
         assertEquals(1, prefs.getInt("introdone", 0));
-        assertEquals(LoginActivity.class.getName(), started(profile));
+        assertEquals(LoginActivity.class.getName(), nextStarted(profile));
         assertTrue(profile.isFinishing());
     }
 
@@ -121,7 +99,6 @@ public class ProfileTest {
         MyprofileActivity profile = openProfile();
         File image = image();
         pickAvatar(profile, image);
-        TestSupport.await(() -> Screens.fancyShown(null));
         assertEquals("Your profile is updated successfully.", TestSupport.awaitDialogMessage());
         assertEquals("me.png", TestSupport.prefs().getString("avatar", ""));
         byte[] stored = new URL(server.baseUrl().replace("/api/", "/files/") + "avatars/1/me.png").openStream().readAllBytes();
@@ -134,11 +111,10 @@ public class ProfileTest {
         MyprofileActivity profile = openProfile();
         server.expireAllSessions();
         pickAvatar(profile, image());
-        TestSupport.await(() -> Screens.fancyShown(null));
         assertEquals("Your session is expired please relogin to continue.", TestSupport.awaitDialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertFalse(TestSupport.prefs().contains("token"));
-        assertEquals(LoginActivity.class.getName(), started(profile));
+        assertEquals(LoginActivity.class.getName(), nextStarted(profile));
     }
 
     @Test
@@ -160,7 +136,7 @@ public class ProfileTest {
         Screens.fill(update, R.id.emailAddress, TestSupport.USER);
         store.setSelection(0);
         update.findViewById(R.id.update).performClick();
-        TestSupport.await(() -> Screens.showsText(update.getWindow().getDecorView(), "Select Pickup Store"));
+        TestSupport.await(() -> TestSupport.showsText(update.getWindow().getDecorView(), "Select Pickup Store"));
         assertSame(before, ShadowDialog.getLatestDialog());
 
         store.setSelection(1);

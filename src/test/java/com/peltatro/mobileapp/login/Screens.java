@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
@@ -29,18 +26,11 @@ final class Screens {
         return error == null ? null : error.toString();
     }
 
-    /** A FancyAlertDialog (it has R.id.message) shown after `before`, e.g. after the progress dialog closes. */
-    static boolean fancyShown(Dialog before) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d != before && d.isShowing() && d.findViewById(R.id.message) != null;
-    }
-
     /** Clicks `clickId` and returns the message of the FancyAlertDialog that follows. */
     static String clickForMessage(Activity activity, int clickId) {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(clickId).performClick();
-        TestSupport.await(() -> fancyShown(before));
-        return TestSupport.awaitDialogMessage();
+        return TestSupport.awaitDialogMessage(before);
     }
 
     /** Logs in through LoginActivity: the started screen's simple name, or the error dialog's message. */
@@ -50,25 +40,10 @@ final class Screens {
         fill(login, R.id.password, password);
         Dialog before = ShadowDialog.getLatestDialog();
         login.findViewById(R.id.login).performClick();
-        TestSupport.await(() -> shadowOf(login).peekNextStartedActivity() != null || fancyShown(before));
+        TestSupport.await(() -> shadowOf(login).peekNextStartedActivity() != null || TestSupport.fancyShown(before));
         if (shadowOf(login).peekNextStartedActivity() != null) {
             return shadowOf(login).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
         }
-        return TestSupport.awaitDialogMessage();
-    }
-
-    /** Whether a TextView with this text is shown anywhere under the view (e.g. a snackbar's). */
-    static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return TestSupport.awaitDialogMessage(before);
     }
 }

@@ -8,13 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Request;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 import com.peltatro.mobileapp.parser.IJsonParserGUI;
 import com.peltatro.mobileapp.parser.JsonParserController;
 import com.peltatro.mobileapp.structure.Constants;
 import com.peltatro.mobileapp.structure.LoginResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import backend.BackendStub;
-
 /** Job 28: NetworkCommunicator's form and multipart posts, AppController's tags and cancel, JsonParser. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
-    BackendStub server;
+public class NetworkTest extends WithBackend {
     final List<String> answers = new ArrayList<>();
     final List<Object> parsed = new ArrayList<>();
 
@@ -56,16 +52,6 @@ public class NetworkTest {
         public void parseJson(String json, int requestType) {
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static HashMap<String, String> login() {
         HashMap<String, String> values = new HashMap<>();

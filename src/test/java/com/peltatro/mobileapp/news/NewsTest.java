@@ -1,5 +1,6 @@
 package com.peltatro.mobileapp.news;
 
+import static com.peltatro.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,30 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.BackendStub;
-
 /** Jobs 30 and 31: the news screen and the general update screen a push opens. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    BackendStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class NewsTest extends WithBackend {
     private NewsActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra("newsId", id);
         return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.peltatro.mobileapp.order;
 
-import static com.peltatro.mobileapp.HomeTest.text;
+import static com.peltatro.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,42 +14,29 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonParser;
 import com.peltatro.mobileapp.HomeActivity;
-import com.peltatro.mobileapp.HomeTest;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import backend.BackendStub;
-
 /** Job 11: the orders page of Home; the status chip palettes. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
-    BackendStub server;
-
+public class OrderListTest extends WithBackend {
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startBackend();
         OrderListFragment.isOrderListLoaded = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void ordersPageShowsRowsRefreshesAndOpensDetails() throws Exception {
         String token = TestSupport.signIn(server);
-        HomeActivity home = HomeTest.openHome();
-        View page = HomeTest.page(home, R.id.action_order, OrderListFragment.class).getView();
+        HomeActivity home = TestSupport.openHome();
+        View page = TestSupport.page(home, R.id.action_order, OrderListFragment.class).getView();
         RecyclerView list = page.findViewById(R.id.orderlist);
         assertEquals(3, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -65,15 +52,12 @@ public class OrderListTest {
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1003", details.getStringExtra("orderId"));
 
-        String created = HomeTest.post(server, "createorder", "token=" + token
+        String created = TestSupport.post(server, "createorder", "token=" + token
                 + "&tracking_number=TN42&vendor=Target&value=12&type=Toys");
         int id = JsonParser.parseString(created).getAsJsonObject().getAsJsonArray("orders").get(0)
                 .getAsJsonObject().get("id").getAsInt();
         SwipeRefreshLayout refresh = page.findViewById(R.id.swipeRefesh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.pull(refresh);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
         assertFalse(refresh.isRefreshing());
         assertEquals("Order #" + id, text(list.findViewHolderForAdapterPosition(0).itemView, R.id.orderId));
@@ -81,11 +65,11 @@ public class OrderListTest {
 
     @Test
     public void userWithoutOrdersSeesEmptyState() throws Exception {
-        String answer = HomeTest.post(server, "login", "email=ben%40example.com&password=ben12345");
+        String answer = TestSupport.post(server, "login", "email=ben%40example.com&password=ben12345");
         TestSupport.prefs().edit().putInt("introdone", 1).putString("name", "Ben")
                 .putString("token", JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString())
                 .commit();
-        View page = HomeTest.page(HomeTest.openHome(), R.id.action_order, OrderListFragment.class).getView();
+        View page = TestSupport.page(TestSupport.openHome(), R.id.action_order, OrderListFragment.class).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_orders_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.orderlist).getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.peltatro.mobileapp.order;
 
+import static com.peltatro.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,13 +16,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 import com.peltatro.mobileapp.attachfiles.FileSelectionActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,36 +35,18 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import backend.BackendStub;
-
 /** Jobs 12, 13 and 14: order details, new order (pre-alert) and edit order against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderScreensTest {
-    BackendStub server;
-
+public class OrderScreensTest extends WithBackend {
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startBackend();
         TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private OrderDetailsActivity details(Intent intent) {
         OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         TestSupport.await(() -> activity.loadingProgress.getVisibility() == View.GONE);
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Taps the trigger (storage granted), checks the file picker opened and hands back a real file. */

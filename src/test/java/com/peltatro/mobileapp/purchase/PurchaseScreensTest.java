@@ -1,5 +1,6 @@
 package com.peltatro.mobileapp.purchase;
 
+import static com.peltatro.mobileapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,20 +13,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
+import com.peltatro.mobileapp.WithBackend;
 import com.peltatro.mobileapp.attachfiles.FileSelectionActivity;
-import com.peltatro.mobileapp.structure.Constants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,23 +39,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import backend.BackendStub;
-
 /** Jobs 20, 21 and 22: purchase list (activity and fragment), new request and request details. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseScreensTest {
-    BackendStub server;
+public class PurchaseScreensTest extends WithBackend {
     String token;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startBackend();
         token = TestSupport.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String post(String path, String... fields) throws Exception {
@@ -70,12 +55,7 @@ public class PurchaseScreensTest {
             body.append('&').append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
                     .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return TestSupport.post(server, path, body.toString());
     }
 
     private static View row(RecyclerView list, int index) {
@@ -83,17 +63,6 @@ public class PurchaseScreensTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(index);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private PurchaseListActivity list() {
@@ -133,8 +102,7 @@ public class PurchaseScreensTest {
         seed.add("purchases", new JsonArray());
         Path seedFile = Files.createTempFile("seed-no-purchases", ".json");
         Files.writeString(seedFile, seed.toString());
-        server = BackendStub.start(0, seedFile);
-        Constants.baseUrl = server.baseUrl();
+        server = TestSupport.startBackend(seedFile);
         token = TestSupport.signIn(server);
 
         PurchaseListActivity activity = list();
@@ -148,8 +116,8 @@ public class PurchaseScreensTest {
 
         post("storepurchaserequest", "customer_notes", "Gift", "pname[0]", "Lamp", "plink[0]", "https://shop.example/lamp",
                 "pdescription[0]", "Desk lamp", "pquantity[0]", "1");
-        pull(activity.refreshLayout);
-        pull(fragment.refreshLayout);
+        TestSupport.pull(activity.refreshLayout);
+        TestSupport.pull(fragment.refreshLayout);
         TestSupport.await(() -> activity.purchaseList.getVisibility() == View.VISIBLE
                 && fragment.purchaseList.getVisibility() == View.VISIBLE && !fragment.refreshLayout.isRefreshing());
         assertEquals("Id : #501", text(row(activity.purchaseList, 0), R.id.id));
