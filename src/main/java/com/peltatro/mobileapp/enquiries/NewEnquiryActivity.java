@@ -164,54 +164,33 @@ public class NewEnquiryActivity extends AppCompatActivity implements View.OnClic
     private void showTryAfterDialog(String message) {
         if (!isActivityAlive()) return;
 
+        showDialog("Error !!", message, R.drawable.ic_error_outline_black_24dp, true, null);
+    }
+
+    private void showSessionExpiredDialog() {
+        showDialog("Error !!", "Your session is expired please relogin to continue.", R.drawable.ic_error_outline_black_24dp, true,
+                new FancyAlertDialogListener() {
+                    @Override
+                    public void OnClick() {
+                        relogin();
+                    }
+                });
+    }
+
+    private void showDialog(String title, String message, int icon, boolean cancellable, FancyAlertDialogListener onClose) {
         new FancyAlertDialog.Builder(this)
-                .setTitle("Error !!")
+                .setTitle(title)
                 .setBackgroundColor(Color.parseColor("#1E4E9C"))
                 .setMessage(message)
                 .setPositiveBtnBackground(Color.parseColor("#1E4E9C"))
                 .setPositiveBtnText("Ok")
                 .setAnimation(Animation.SIDE)
-                .isCancellable(true)
-                .setIcon(R.drawable.ic_error_outline_black_24dp, Icon.Visible)
+                .isCancellable(cancellable)
+                .setIcon(icon, Icon.Visible)
                 .setNegativeBtnText("Cancel")
                 .setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                    }
-                })
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                    }
-                })
-                .build();
-    }
-
-    private void showSessionExpiredDialog() {
-        new FancyAlertDialog.Builder(this)
-                .setTitle("Error !!")
-                .setBackgroundColor(Color.parseColor("#1E4E9C"))
-                .setMessage("Your session is expired please relogin to continue.")
-                .setPositiveBtnBackground(Color.parseColor("#1E4E9C"))
-                .setPositiveBtnText("Ok")
-                .setAnimation(Animation.SIDE)
-                .isCancellable(true)
-                .setIcon(R.drawable.ic_error_outline_black_24dp, Icon.Visible)
-                .setNegativeBtnText("Cancel")
-                .setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        relogin();
-                    }
-                })
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        relogin();
-                    }
-                })
+                .OnNegativeClicked(onClose)
+                .OnPositiveClicked(onClose)
                 .build();
     }
 

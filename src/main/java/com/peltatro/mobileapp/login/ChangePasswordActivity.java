@@ -190,83 +190,44 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void showSuccessDialog(String message) {
-        new FancyAlertDialog.Builder(this)
-                .setTitle("Password Changed !!")
-                .setBackgroundColor(Color.parseColor("#1E4E9C"))
-                .setMessage(message)
-                .setPositiveBtnBackground(Color.parseColor("#1E4E9C"))
-                .setPositiveBtnText("Ok")
-                .setAnimation(Animation.SIDE)
-                .isCancellable(false)
-                .setIcon(R.drawable.ic_check_black_24dp, Icon.Visible)
-                .setNegativeBtnText("Cancel")
-                .setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        finish();
-                    }
-                })
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        finish();
-                    }
-                })
-                .build();
+        showDialog("Password Changed !!", message, R.drawable.ic_check_black_24dp, false, new FancyAlertDialogListener() {
+            @Override
+            public void OnClick() {
+                finish();
+            }
+        });
     }
 
     private void showTryAfterDialog(String message) {
         if (!isActivityAlive()) return;
 
+        showDialog("Error !!", message, R.drawable.ic_error_outline_black_24dp, true, null);
+    }
+
+    private void showSessionExpiredDialog() {
+        showDialog("Error !!", "Your session is expired please relogin to continue.", R.drawable.ic_error_outline_black_24dp, true,
+                new FancyAlertDialogListener() {
+                    @Override
+                    public void OnClick() {
+                        relogin();
+                    }
+                });
+    }
+
+    private void showDialog(String title, String message, int icon, boolean cancellable, FancyAlertDialogListener onClose) {
         new FancyAlertDialog.Builder(this)
-                .setTitle("Error !!")
+                .setTitle(title)
                 .setBackgroundColor(Color.parseColor("#1E4E9C"))
                 .setMessage(message)
                 .setPositiveBtnBackground(Color.parseColor("#1E4E9C"))
                 .setPositiveBtnText("Ok")
                 .setAnimation(Animation.SIDE)
-                .isCancellable(true)
-                .setIcon(R.drawable.ic_error_outline_black_24dp, Icon.Visible)
+                .isCancellable(cancellable)
+                .setIcon(icon, Icon.Visible)
                 .setNegativeBtnText("Cancel")
                 .setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                    }
-                })
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                    }
-                })
-                .build();
-    }
-
-    private void showSessionExpiredDialog() {
-        new FancyAlertDialog.Builder(this)
-                .setTitle("Error !!")
-                .setBackgroundColor(Color.parseColor("#1E4E9C"))
-                .setMessage("Your session is expired please relogin to continue.")
-                .setPositiveBtnBackground(Color.parseColor("#1E4E9C"))
-                .setPositiveBtnText("Ok")
-                .setAnimation(Animation.SIDE)
-                .isCancellable(true)
-                .setIcon(R.drawable.ic_error_outline_black_24dp, Icon.Visible)
-                .setNegativeBtnText("Cancel")
-                .setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        relogin();
-                    }
-                })
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        relogin();
-                    }
-                })
+                .OnNegativeClicked(onClose)
+                .OnPositiveClicked(onClose)
                 .build();
     }
 

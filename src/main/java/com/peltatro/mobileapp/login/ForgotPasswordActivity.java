@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
 import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialog;
-import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialogListener;
 import com.peltatro.mobileapp.fancyalertdialog.Icon;
 import com.peltatro.mobileapp.network.AppController;
 import com.peltatro.mobileapp.network.INetworkGUI;
@@ -175,16 +174,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 .setIcon(icon, Icon.Visible)
                 .setNegativeBtnText("Cancel")
                 .setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                    }
-                })
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                    }
-                })
                 .build();
     }
 }
