@@ -1,7 +1,7 @@
 // Backend stand-in for the app's server, written from the app's callers (not the real server).
 // It serves every endpoint the app calls under http://127.0.0.1:<port>/api/ and uploaded files
-// under http://127.0.0.1:<port>/files/<kind>/<id>/<file name>, with its state in memory (Store),
-// seeded from stubs/seed.json.
+// under http://127.0.0.1:<port>/files/<kind>/<id>/<file name> (avatars under /files/users/<file name>),
+// with its state in memory (Store), seeded from stubs/seed.json.
 //
 // Requests are form posts (multipart for uploads: the text fields plus the file part "image").
 // Every call but login, register, forgot_password and news/{id} needs a live "token" from login;
@@ -86,6 +86,7 @@ public final class BackendStub {
     public static void main(String[] args) throws Exception {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(stub.baseUrl());
+        System.out.println(stub.baseProfileImage());
         Thread.currentThread().join();
     }
 
@@ -96,6 +97,11 @@ public final class BackendStub {
     /** The value for Constants.baseUrl. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/api/";
+    }
+
+    /** The value for Constants.baseProfileImage: users' avatars are served under it by file name. */
+    public String baseProfileImage() {
+        return "http://127.0.0.1:" + port() + "/files/users/";
     }
 
     public void stop() {
@@ -173,10 +179,9 @@ public final class BackendStub {
             this.path = path;
         }
 
-        /** The posted value, trimmed; "" when absent. */
+        /** The posted value as it was posted; "" when absent. */
         String get(String key) {
-            String v = fields.get(key);
-            return v == null ? "" : v.trim();
+            return fields.getOrDefault(key, "");
         }
 
         boolean has(String key) {
@@ -411,7 +416,7 @@ public final class BackendStub {
             return ok(Map.of("status", "failed", "token", "", "message", "Invalid credentials"));
         }
         String token = store.openSession(user);
-        if (!r.get("fcm_token").isEmpty()) {
+        if (!r.get("fcm_token").isBlank()) {
             registerDevice(user, r);
         }
         return ok(Map.of("status", "success", "token", token, "message", ""));
@@ -438,7 +443,7 @@ public final class BackendStub {
 
     private Reply register(Request r) {
         String email = r.get("email");
-        if (r.get("name").isEmpty() || email.isEmpty() || r.fields.getOrDefault("password", "").isEmpty()) {
+        if (r.get("name").isBlank() || email.isBlank() || r.fields.getOrDefault("password", "").isEmpty()) {
             return result(false, "Name, e-mail and password are required.");
         }
         if (!isEmail(email)) {
@@ -466,7 +471,7 @@ public final class BackendStub {
     }
 
     private Reply forgotPassword(Request r) {
-        Store.User user = r.get("email").isEmpty() ? null : store.userByEmail(r.get("email"));
+        Store.User user = r.get("email").isBlank() ? null : store.userByEmail(r.get("email"));
         if (user == null) {
             return result(false, "We can't find a user with that e-mail address.");
         }
@@ -490,7 +495,7 @@ public final class BackendStub {
     private Reply updateUser(Store.User user, Request r) {
         String email = r.has("email") ? r.get("email") : user.email;
         String name = r.has("name") ? r.get("name") : user.name;
-        if (name.isEmpty()) {
+        if (name.isBlank()) {
             return result(false, "Please enter your name.");
         }
         if (!isEmail(email)) {
@@ -518,14 +523,14 @@ public final class BackendStub {
         if (image == null) {
             return result(false, "No image received.");
         }
-        String path = store.storeFile("avatars/" + user.id, image.fileName, image.bytes);
-        user.avatar = path.substring(path.lastIndexOf('/') + 1);
+        String path = store.storeFile("users", image.fileName, image.bytes);
+        user.avatar = path.substring("users/".length());
         user.updated_at = Store.now();
         return result(true, "Your profile image is updated.");
     }
 
     private Reply storeEnquiry(Store.User user, Request r) {
-        if (r.get("message").isEmpty()) {
+        if (r.get("message").isBlank()) {
             return result(false, "Please enter your message.");
         }
         Store.Enquiry enquiry = new Store.Enquiry();
@@ -539,7 +544,7 @@ public final class BackendStub {
     /** One entry per FCM token: registering a token again moves it to this user and device. */
     private Reply registerDevice(Store.User user, Request r) {
         String fcmToken = r.get("fcm_token");
-        if (fcmToken.isEmpty()) {
+        if (fcmToken.isBlank()) {
             return result(false, "fcm_token is required.");
         }
         store.devices.removeIf(d -> d.fcm_token.equals(fcmToken));
@@ -559,7 +564,7 @@ public final class BackendStub {
         String fcmToken = r.get("fcm_token");
         String deviceId = r.get("device_id");
         boolean removed = store.devices.removeIf(d -> d.user_id == user.id
-                && (!fcmToken.isEmpty() ? d.fcm_token.equals(fcmToken) : !deviceId.isEmpty() && d.device_id.equals(deviceId)));
+                && (!fcmToken.isBlank() ? d.fcm_token.equals(fcmToken) : !deviceId.isBlank() && d.device_id.equals(deviceId)));
         return result(true, removed ? "Device unregistered." : "Device was not registered.");
     }
 
@@ -589,10 +594,10 @@ public final class BackendStub {
 
     /** Why the posted order fields can't be stored, or null. */
     private static String orderProblem(Request r) {
-        if (r.get("tracking_number").isEmpty()) return "Please enter the tracking number.";
-        if (r.get("vendor").isEmpty()) return "Please enter the vendor.";
+        if (r.get("tracking_number").isBlank()) return "Please enter the tracking number.";
+        if (r.get("vendor").isBlank()) return "Please enter the vendor.";
         if (!isNumber(r.get("value"))) return "Please enter the package value as a number.";
-        if (r.get("type").isEmpty()) return "Please choose the item type.";
+        if (r.get("type").isBlank()) return "Please choose the item type.";
         return null;
     }
 
@@ -699,11 +704,11 @@ public final class BackendStub {
             item.link = r.get("plink[" + i + "]");
             item.description = r.get("pdescription[" + i + "]");
             item.qty = r.get("pquantity[" + i + "]");
-            if (item.name.isEmpty()) {
+            if (item.name.isBlank()) {
                 return purchaseFailed("Please enter the name of product " + (i + 1) + ".");
             }
             try {
-                if (Integer.parseInt(item.qty) < 1) {
+                if (Integer.parseInt(item.qty.trim()) < 1) {
                     return purchaseFailed("Please enter a quantity of at least 1 for " + item.name + ".");
                 }
             } catch (NumberFormatException e) {
@@ -773,8 +778,8 @@ public final class BackendStub {
         if (!isNumber(r.get("weight_value")) || !isNumber(r.get("product_cost")) || !isNumber(r.get("product_name"))) {
             return new Reply(400, Map.of("error", "weight_value, product_cost and product_name must be numbers"));
         }
-        BigDecimal cost = new BigDecimal(r.get("product_cost"));
-        BigDecimal rate = new BigDecimal(r.get("product_name"));
+        BigDecimal cost = new BigDecimal(r.get("product_cost").trim());
+        BigDecimal rate = new BigDecimal(r.get("product_name").trim());
         long pounds = Math.max(1, (long) Math.ceil(Double.parseDouble(r.get("weight_value"))));
         BigDecimal transport = cents(new BigDecimal("5.00").add(new BigDecimal("3.00").multiply(BigDecimal.valueOf(pounds - 1))));
         BigDecimal customs = cents(cost.multiply(rate).divide(BigDecimal.valueOf(100)));

@@ -44,7 +44,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A fresh stand-in (seeded state) with Constants.baseUrl pointed at it, as a run setting. */
+    /** A fresh stand-in (seeded state) with Constants.baseUrl and baseProfileImage pointed at it, as run settings. */
     public static BackendStub startBackend() throws Exception {
         return startBackend(Paths.get("stubs", "seed.json"));
     }
@@ -53,6 +53,7 @@ public final class TestSupport {
     public static BackendStub startBackend(Path seed) throws Exception {
         BackendStub server = BackendStub.start(0, seed);
         Constants.baseUrl = server.baseUrl();
+        Constants.baseProfileImage = server.baseProfileImage();
         return server;
     }
 

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,7 +105,17 @@ public class WidgetsTest {
         assertEquals(older.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("selectedImage"));
     }
 
+    /** The colour the button draws beside its text, in its left padding. */
+    private static int drawnColour(Dialog dialog, int buttonId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = dialog.findViewById(buttonId);
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap.getPixel(4, button.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fancyDialogShowsItsPartsAndButtonsRunListenersAndClose() {
         Activity activity = plainScreen();
         AtomicInteger positive = new AtomicInteger(), negative = new AtomicInteger();
@@ -114,13 +129,18 @@ public class WidgetsTest {
         assertEquals("Are you sure?", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.icon).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(activity.getColor(R.color.brand_blue), drawnColour(dialog, R.id.positiveBtn));
+        assertEquals(activity.getColor(R.color.text_tertiary), drawnColour(dialog, R.id.negativeBtn));
         dialog.findViewById(R.id.positiveBtn).performClick();
         assertEquals(1, positive.get());
         assertFalse(dialog.isShowing());
 
         Dialog other = new FancyAlertDialog.Builder(activity).setMessage("m").setIcon(0, Icon.Gone)
+                .setPositiveBtnBackground(Color.parseColor("#1E4E9C")).setNegativeBtnBackground(Color.parseColor("#FFA9A7A8"))
                 .isCancellable(true).OnNegativeClicked(negative::incrementAndGet).build();
         assertEquals(View.GONE, other.findViewById(R.id.icon).getVisibility());
+        assertEquals(Color.parseColor("#1E4E9C"), drawnColour(other, R.id.positiveBtn));
+        assertEquals(Color.parseColor("#FFA9A7A8"), drawnColour(other, R.id.negativeBtn));
         assertTrue(shadowOf(other).isCancelable());
         other.findViewById(R.id.negativeBtn).performClick();
         assertEquals(1, negative.get());

@@ -146,10 +146,10 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
         person2.setText(preferences.getString("auth_person_2",""));
         person3.setText(preferences.getString("auth_person_3",""));
 
-        // The stored avatar value is appended as a file name to a fixed path. If the load fails,
-        // the placeholder is shown instead.
+        // The stored avatar value is appended as a file name to Constants.baseProfileImage. If the
+        // load fails, the placeholder is shown instead.
         Glide.with(this)
-                .load("https://www.app-host.example//assets/img/users/"+preferences.getString("avatar",""))
+                .load(Constants.baseProfileImage+preferences.getString("avatar",""))
                 .placeholder(R.drawable.avatar_placeholder)
                 .error(R.drawable.avatar_placeholder)
                 .into(userProfileImage);

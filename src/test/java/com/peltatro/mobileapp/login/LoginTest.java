@@ -53,6 +53,8 @@ public class LoginTest extends WithBackend {
         Screens.fill(login, R.id.userName, TestSupport.USER);
         login.findViewById(R.id.login).performClick();
         assertEquals("Enter Password", Screens.error(login, R.id.password));
+        // No error icon over the "show" toggle.
+        assertNull(((TextInputLayout) login.findViewById(R.id.password)).getErrorIconDrawable());
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -15,8 +15,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Base64;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -93,16 +99,27 @@ public class ProfileTest extends WithBackend {
         assertTrue(profile.isFinishing());
     }
 
+    /** The centre pixel the profile's image view shows, or 0 while it shows no bitmap. */
+    private static int shownPixel(MyprofileActivity profile) {
+        Drawable shown = ((ImageView) profile.findViewById(R.id.userProfileImage)).getDrawable();
+        if (!(shown instanceof BitmapDrawable)) return 0;
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
-    public void newAvatarIsUploadedAndTheProfileRefreshed() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newAvatarIsUploadedAndTheProfileShowsIt() throws Exception {
         TestSupport.signIn(server);
         MyprofileActivity profile = openProfile();
         File image = image();
         pickAvatar(profile, image);
         assertEquals("Your profile is updated successfully.", TestSupport.awaitDialogMessage());
         assertEquals("me.png", TestSupport.prefs().getString("avatar", ""));
-        byte[] stored = new URL(server.baseUrl().replace("/api/", "/files/") + "avatars/1/me.png").openStream().readAllBytes();
+        byte[] stored = new URL(server.baseProfileImage() + "me.png").openStream().readAllBytes();
         assertArrayEquals(Files.readAllBytes(image.toPath()), stored);
+        // The picked picture is one green pixel; the placeholder is grey.
+        TestSupport.await(() -> Color.green(shownPixel(profile)) == 255 && Color.red(shownPixel(profile)) == 0);
     }
 
     @Test

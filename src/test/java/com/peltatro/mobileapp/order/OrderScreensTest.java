@@ -119,7 +119,7 @@ public class OrderScreensTest extends WithBackend {
         add.itemDescription.getEditText().setText("Building blocks");
         add.vendorName.getEditText().setText("Amazon");
         add.packageValue.getEditText().setText("45");
-        add.ItemType.setSelection(add.itemTypeList.indexOf("Toys"));
+        add.ItemType.setSelection(add.itemTypeList.indexOf("Shoes "));
         add.createPreAlert.performClick();
         TestSupport.await(add::isFinishing);
 
@@ -129,6 +129,15 @@ public class OrderScreensTest extends WithBackend {
         OrderDetailsActivity created = details(next);
         assertEquals("TBA900100200", text(created, R.id.trackingId));
         assertEquals("amazon-invoice.pdf", text(created.invoiceAttachmentLayout.getChildAt(0), R.id.fileName));
+
+        // The type comes back as posted, trailing space included, so edit selects it and saves unchanged.
+        created.editOrder.performClick();
+        Intent editIntent = shadowOf(created).getNextStartedActivityForResult().intent;
+        EditOrderActivity edit = Robolectric.buildActivity(EditOrderActivity.class, editIntent).setup().get();
+        assertEquals("Shoes ", edit.orderType.getSelectedItem().toString());
+        edit.saveChanges.performClick();
+        TestSupport.await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
     @Test
