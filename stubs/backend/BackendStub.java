@@ -101,7 +101,7 @@ public final class BackendStub {
 
     /** The value for Constants.baseProfileImage: users' avatars are served under it by file name. */
     public String baseProfileImage() {
-        return "http://127.0.0.1:" + port() + "/files/users/";
+        return fileUrl("users/");
     }
 
     public void stop() {

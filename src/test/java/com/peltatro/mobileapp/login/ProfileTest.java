@@ -119,7 +119,10 @@ public class ProfileTest extends WithBackend {
         byte[] stored = new URL(server.baseProfileImage() + "me.png").openStream().readAllBytes();
         assertArrayEquals(Files.readAllBytes(image.toPath()), stored);
         // The picked picture is one green pixel; the placeholder is grey.
-        TestSupport.await(() -> Color.green(shownPixel(profile)) == 255 && Color.red(shownPixel(profile)) == 0);
+        TestSupport.await(() -> {
+            int pixel = shownPixel(profile);
+            return Color.green(pixel) == 255 && Color.red(pixel) == 0;
+        });
     }
 
     @Test
