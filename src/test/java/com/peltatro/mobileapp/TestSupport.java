@@ -24,9 +24,11 @@ import com.peltatro.mobileapp.structure.Constants;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
+import com.sun.net.httpserver.HttpServer;
 
 /** Shared test plumbing: the backend stand-in, the app's preferences, waiting for Volley, dialogs, views and Home. */
 public final class TestSupport {
@@ -55,6 +58,21 @@ public final class TestSupport {
         Constants.baseUrl = server.baseUrl();
         Constants.baseProfileImage = server.baseProfileImage();
         return server;
+    }
+
+    /** Points Constants.baseUrl at a server that answers every request 200 with this body ("" for none); stop it after. */
+    public static HttpServer answering(String body) throws IOException {
+        HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        fixed.start();
+        Constants.baseUrl = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/api/";
+        return fixed;
     }
 
     public static SharedPreferences prefs() {
