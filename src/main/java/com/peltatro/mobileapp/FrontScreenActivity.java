@@ -153,6 +153,7 @@ public class FrontScreenActivity extends AppCompatActivity implements IJsonParse
                         HashMap<String, String> loginHashMap = new HashMap<>();
                         loginHashMap.put("email", getSharedPreferences(Constants.sharedPreferenceName, Context.MODE_PRIVATE).getString("email",""));
                         loginHashMap.put("password", getSharedPreferences(Constants.sharedPreferenceName, Context.MODE_PRIVATE).getString("password",""));
+                        PushRegistration.addLoginParams(FrontScreenActivity.this, loginHashMap);
                         callNetwork(loginHashMap, false, 1, true);
                     }
                 })

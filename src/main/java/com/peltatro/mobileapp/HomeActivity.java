@@ -200,9 +200,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
         }
-        // The pager is attached only here, after a parse result arrives, so the fragments are
-        // created once orderListAvaialble has already been filled. It runs for every request id,
-        // including when the order list is empty or null.
+        // The pager is attached here, after a parse result arrives (or after a network error), so
+        // the fragments are created once orderListAvaialble has already been filled. It runs for
+        // every request id, including when the order list is empty or null.
         setPagerAdpater();
     }
 
@@ -217,9 +217,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             if (requestId == 1) {
-                // An empty response is not parsed.
+                // An empty response is not parsed; it counts as a result with no orders.
                 if (!jsonResponse.equals("")) {
                     JsonParserController.invokeParsingk(this, requestId).parseJson(jsonResponse, OrderListParser.class);
+                } else {
+                    onParsingResult(null, requestId);
                 }
 
             }
@@ -283,10 +285,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void netowrkErrorCallback(String response, int requestId) {
-        // An error only hides the progress bar. It does not attach the pager.
+        // An error hides the progress bar and attaches the pager with the orders held so far.
         if (loadingProgress != null) {
             loadingProgress.setVisibility(View.GONE);
         }
+        setPagerAdpater();
     }
 
     @Override
@@ -422,8 +425,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // A single back stack entry is treated like an empty one, so the exit dialog is shown
         // instead of popping it.
         if (fm.getBackStackEntryCount() > 1) {
-            fm.popBackStack();
-            Fragment currentFragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getBackStackEntryCount() - 1);
+            fm.popBackStackImmediate();
+            Fragment currentFragment = fm.getFragments().get(fm.getFragments().size() - 1);
             Log.d("test", " backstack " + currentFragment.getClass().toString());
             updateCurrentFragment(currentFragment);
 

@@ -36,6 +36,8 @@ import com.peltatro.mobileapp.purchase.AddpurchaseActivity;
 import com.peltatro.mobileapp.purchase.PurchaseListActivity;
 import com.peltatro.mobileapp.structure.Constants;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +94,19 @@ public class HomeTest extends WithBackend {
     }
 
     @Test
+    public void failedOrEmptyOrderLoadStillShowsThePages() throws Exception {
+        TestSupport.signIn(server);
+        server.stop();
+        openHome();
+        HttpServer empty = TestSupport.answering("");
+        try {
+            assertEquals(View.GONE, openHome().findViewById(R.id.loadingProgress).getVisibility());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
     public void dashboardCountsSeededOrdersCopiesAddressAndOpensOrders() throws Exception {
         TestSupport.signIn(server);
         TestSupport.prefs().edit().putString("assignedAddress", "8400 NW 25th Street, Suite PW-1").commit();
@@ -111,6 +126,12 @@ public class HomeTest extends WithBackend {
         dash.findViewById(R.id.tileTransit).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.contentPager)).getCurrentItem());
         assertEquals("My Orders", text(home.getWindow().getDecorView(), R.id.toolbarTitle));
+        // A new view of the same dashboard shows the same totals.
+        DashboardFragment dashboard = fragment(home, DashboardFragment.class);
+        home.getSupportFragmentManager().beginTransaction().detach(dashboard).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(dashboard).commitNow();
+        assertEquals("3", text(dashboard.getView(), R.id.totalOrders));
+        assertEquals("1", text(dashboard.getView(), R.id.intransit));
     }
 
     @Test
@@ -153,6 +174,10 @@ public class HomeTest extends WithBackend {
         client.onPageFinished(web, "https://tawk.to/chat/next");
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+        // Links to local files are not followed.
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertTrue(client.shouldOverrideUrlLoading(web, "file:///sdcard/Download/notes.html"));
+        assertEquals("https://tawk.to/chat/next", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -60,12 +61,16 @@ public final class TestSupport {
         return server;
     }
 
-    /** Points Constants.baseUrl at a server that answers every request 200 with this body ("" for none); stop it after. */
-    public static HttpServer answering(String body) throws IOException {
+    /**
+     * Points Constants.baseUrl at a server that answers each request 200 with the next of these bodies ("" for none;
+     * the last one repeats); stop it after.
+     */
+    public static HttpServer answering(String... bodies) throws IOException {
         HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger next = new AtomicInteger();
         fixed.createContext("/", ex -> {
             ex.getRequestBody().readAllBytes();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = bodies[Math.min(next.getAndIncrement(), bodies.length - 1)].getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();

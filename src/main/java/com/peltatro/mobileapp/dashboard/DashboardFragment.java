@@ -48,7 +48,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     ProgressBar loadingProgress = null;
     /**
      * Counters are fields that updateUI only adds to, so the totals cover every list passed in
-     * since this instance was created.
+     * since this instance's view was created.
      */
     boolean isDashboardLoaded = false;
     int totalOrders = 0;
@@ -101,8 +101,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             rootView.findViewById(tileId).setOnClickListener(this);
         }
 
-        // Runs once per fragment instance. The flag is set before loading, so a later onCreateView
-        // on the same instance skips both the cache and the network call.
+        // Runs once per view. The flag is set before loading and cleared in onDestroyView, so a
+        // new view of the same instance loads and counts again.
         if (!isDashboardLoaded) {
             isDashboardLoaded = true;
             // Inside HomeActivity the activity's order list is reused and no request is made. If
@@ -121,6 +121,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isDashboardLoaded = false;
+        totalOrders = delivered = inTransit = paymentPending = 0;
+        payment = duePayments = 0;
     }
 
     @Override
@@ -247,6 +255,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         } else {
             if (requestType == 1 && !json.equals("")) {
                 JsonParserController.invokeParsingk(this, requestType).parseJson(json, OrderListParser.class);
+            } else {
+                onParsingResult(null, requestType);
             }
         }
 

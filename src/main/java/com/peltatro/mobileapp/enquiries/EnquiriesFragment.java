@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,7 +44,7 @@ public class EnquiriesFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -63,6 +64,10 @@ public class EnquiriesFragment extends Fragment {
 
         public boolean shouldOverrideUrlLoading (WebView view, String
                 url){
+            // Only web links are followed; a link with any other scheme, such as file:, is not.
+            if (!URLUtil.isNetworkUrl(url)) {
+                return true;
+            }
             // A new URL arriving before the previous load finished marks this load as a redirect.
             if (!loadingFinished) {
                 redirect = true;

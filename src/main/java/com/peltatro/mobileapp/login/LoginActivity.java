@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if(showText.getVisibility()== View.VISIBLE){
                 if(showText.getText().toString().equalsIgnoreCase("show")){
                     showText.setText("hide");
-                    password.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     password.getEditText().setSelection(password.getEditText().getText().length());
                 }else{
                     showText.setText("show");
@@ -314,13 +314,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }else if(requestCode==2){
             UserDetailsResponse ur=(UserDetailsResponse)result;
 
-            if(ur!=null && ur.getResponse()!=null && ur.getResponse().getActivated().equalsIgnoreCase("1")){
+            if(ur!=null && ur.getResponse()!=null && "1".equalsIgnoreCase(ur.getResponse().getActivated())){
                 if(saveUserDetails(ur)) {
                     Intent i = new Intent(LoginActivity.this, HomeActivity.class);
                     startActivity(i);
                     finish();
                 }
-            }else if(ur!=null && ur.getResponse()!=null && ur.getResponse().getActivated().equalsIgnoreCase("0")){
+            }else if(ur!=null && ur.getResponse()!=null && "0".equalsIgnoreCase(ur.getResponse().getActivated())){
                    showTryAfterDialog("Email Activation is still pending");
             }else if(ur==null){
                    showTryAfterDialog("Sorry !! Please Try again.");

@@ -426,7 +426,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
 
             // A null result or anything other than "success", in any letter case, counts as a
             // failed upload.
-            if (uploadRespose.getResult()!=null && uploadRespose.getResult().equalsIgnoreCase("success")) {
+            if (uploadRespose!=null && uploadRespose.getResult()!=null && uploadRespose.getResult().equalsIgnoreCase("success")) {
                 // The message is set before callNetwork shows the dialog again, because it was
                 // dismissed just above.
                 progressDialog.setMessage("Refreshing User Details...");
@@ -448,7 +448,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
             // "0" reports a pending activation, and any other value falls through to the server
             // message.
             if(userDetailsResponse!=null && userDetailsResponse.getResponse()!=null &&
-                    userDetailsResponse.getResponse().getActivated().equalsIgnoreCase("1")){
+                    "1".equalsIgnoreCase(userDetailsResponse.getResponse().getActivated())){
                 // saveUserDetails always returns true, so the success dialog always follows a
                 // save.
                 if(saveUserDetails(userDetailsResponse)){
@@ -480,7 +480,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                 }
 
             }else if(userDetailsResponse!=null && userDetailsResponse.getResponse()!=null&&
-                    userDetailsResponse.getResponse().getActivated().equalsIgnoreCase("0")){
+                    "0".equalsIgnoreCase(userDetailsResponse.getResponse().getActivated())){
                 showTryAfterDialog("Email Activation is still pending");
             }else if(userDetailsResponse==null) {
                 // A null response is reported here. A non-null response with no usable activated
@@ -511,6 +511,9 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
 
                 IJsonParser jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
                 jsonParserController.parseJson(jsonData, UploadRespose.class );
+            }else {
+                // An empty body counts as a failed upload.
+                onParsingResult(null, requestCode);
             }
         }else if(requestCode==2) {
             if(!jsonData.equals("")){
@@ -519,7 +522,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                 IJsonParser jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
                 jsonParserController.parseJson(jsonData, UserDetailsResponse.class );
             }else {
-                // Only request 2 reports an empty body to the user.
+                NetworkUiHelper.dismissProgress(progressDialog);
                 showTryAfterDialog("Sorry !! Please Try again.");
             }
         }

@@ -252,7 +252,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
 
             // Only the literal result "success", in any case, chains the refresh. A null result
             // falls to the error dialog.
-            if(mUploadRespsone.getResult()!=null&&mUploadRespsone.getResult().equalsIgnoreCase("success")) {
+            if(mUploadRespsone!=null&&mUploadRespsone.getResult()!=null&&mUploadRespsone.getResult().equalsIgnoreCase("success")) {
                 // Sets the text for the dialog that callNetwork shows for task 2.
                 progressDialog.setMessage("Refreshing User Details...");
                 HashMap<String, String> mHashmap = new HashMap<>();
@@ -266,7 +266,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
 
             UserDetailsResponse mUserDetails=(UserDetailsResponse)object;
             // Only an activated account, with "1", is cached and reported as updated.
-            if(mUserDetails!=null&&mUserDetails.getResponse()!=null&&mUserDetails.getResponse().getActivated().equalsIgnoreCase("1")){
+            if(mUserDetails!=null&&mUserDetails.getResponse()!=null&&"1".equalsIgnoreCase(mUserDetails.getResponse().getActivated())){
                 if(saveUserDetails(mUserDetails)){
                     new FancyAlertDialog.Builder(this)
                             .setTitle("Update Success !!")
@@ -293,7 +293,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                             })
                             .build();
                 }
-            }else if(mUserDetails!=null&&mUserDetails.getResponse()!=null&&mUserDetails.getResponse().getActivated().equalsIgnoreCase("0")){
+            }else if(mUserDetails!=null&&mUserDetails.getResponse()!=null&&"0".equalsIgnoreCase(mUserDetails.getResponse().getActivated())){
                 // Activated "0" means the update went through, but the refreshed record is not
                 // cached.
                 showTryAfterDialog("Email Activation is still pending");
@@ -317,10 +317,12 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
             return;
         }
         if(taskType==1){
-            // An empty task 1 response produces no parse and no dialog.
+            // An empty task 1 response counts as a failed update.
             if(!response.equals("")) {
                 JsonParserController.invokeParsingk(ProfileUpdateActivity.this, taskType)
                         .parseJson(response, UploadRespose.class);
+            }else {
+                onParsingResult(null, taskType);
             }
         }else if(taskType==2){
             if(!response.equals("")) {
@@ -328,7 +330,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 JsonParserController.invokeParsingk(ProfileUpdateActivity.this, taskType)
                         .parseJson(response, UserDetailsResponse.class);
             }else {
-                // Unlike task 1, an empty task 2 response is reported to the user.
+                NetworkUiHelper.dismissProgress(progressDialog);
                 showTryAfterDialog("Sorry !! Please Try again.");
             }
         }

@@ -61,7 +61,7 @@ public class NetworkCommunicator implements INetworkCommunicator {
                     if (!NetworkUiHelper.canUseUi(mINetworkGUIt)) {
                         return;
                     }
-                    mINetworkGUIt.netowrkErrorCallback(error.getMessage(), statusCode);
+                    mINetworkGUIt.netowrkErrorCallback(error.getMessage(), responseCode);
                 }
             }) {
 
@@ -113,7 +113,7 @@ public class NetworkCommunicator implements INetworkCommunicator {
                     if (!NetworkUiHelper.canUseUi(mINetworkGUIt)) {
                         return;
                     }
-                    mINetworkGUIt.netowrkErrorCallback(error.getMessage(), statusCode);
+                    mINetworkGUIt.netowrkErrorCallback(error.getMessage(), responseCode);
                 }
             }) {
                 @Override

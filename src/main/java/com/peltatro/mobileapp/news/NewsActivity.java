@@ -1,5 +1,6 @@
 package com.peltatro.mobileapp.news;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,11 +60,14 @@ public class NewsActivity extends AppCompatActivity {
         bodyView.setBackgroundColor(0);
         bodyView.getSettings().setJavaScriptEnabled(false);
         // Every link the user taps opens in an external viewer instead of navigating inside this
-        // WebView.
+        // WebView. A link that no installed app handles does nothing.
         bodyView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
         });

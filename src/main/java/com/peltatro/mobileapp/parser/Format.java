@@ -6,17 +6,17 @@ public class Format {
 	public static String check(JSONObject object, String key, String defaultValue) {
 		try {
 			if (object.get(key).toString() == null)
-				return "";
+				return defaultValue;
 			else {
 				final String rawValue = object.get(key).toString();
 				// JSONObject.NULL prints as "null", so a JSON null and the literal text "null"
-				// both come back as "".
+				// both come back as the default.
 				if (rawValue.equals("null"))
-					return "";
+					return defaultValue;
 				return rawValue;
 			}
 		} catch (Exception ex) {
-			return "";
+			return defaultValue;
 		}
 	}
 

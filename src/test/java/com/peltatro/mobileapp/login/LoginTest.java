@@ -73,7 +73,7 @@ public class LoginTest extends WithBackend {
         TextView show = login.findViewById(R.id.showtext);
         show.performClick();
         assertEquals("hide", show.getText().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         show.performClick();
         assertEquals("show", show.getText().toString());
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());

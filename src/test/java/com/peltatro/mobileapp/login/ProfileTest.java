@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +33,7 @@ import com.peltatro.mobileapp.TestSupport;
 import com.peltatro.mobileapp.WithBackend;
 import com.peltatro.mobileapp.firebase.PushRegistration;
 import com.peltatro.mobileapp.gallery.AttachmentFolderViewActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +125,24 @@ public class ProfileTest extends WithBackend {
             int pixel = shownPixel(profile);
             return Color.green(pixel) == 255 && Color.red(pixel) == 0;
         });
+    }
+
+    private static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
+    public void detailsWithoutActivatedFieldCloseTheProgress() throws Exception {
+        TestSupport.signIn(server);
+        MyprofileActivity profile = openProfile();
+        HttpServer answers = TestSupport.answering("{\"result\":\"success\"}", "{\"response\":{\"name\":\"Alice\"}}");
+        try {
+            pickAvatar(profile, image());
+            TestSupport.await(ProfileTest::progressShown);
+            TestSupport.await(() -> !progressShown());
+        } finally {
+            answers.stop(0);
+        }
     }
 
     @Test

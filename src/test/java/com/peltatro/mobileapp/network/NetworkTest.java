@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import com.android.volley.Request;
 import com.peltatro.mobileapp.TestSupport;
 import com.peltatro.mobileapp.WithBackend;
+import com.peltatro.mobileapp.parser.Format;
 import com.peltatro.mobileapp.parser.IJsonParserGUI;
 import com.peltatro.mobileapp.parser.JsonParserController;
 import com.peltatro.mobileapp.structure.Constants;
 import com.peltatro.mobileapp.structure.LoginResponse;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +26,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
-/** Job 28: NetworkCommunicator's form and multipart posts, AppController's tags and cancel, JsonParser. */
+/** Job 28: NetworkCommunicator's form and multipart posts and their errors, AppController's tags and cancel, the parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends WithBackend {
     final List<String> answers = new ArrayList<>();
@@ -40,7 +43,7 @@ public class NetworkTest extends WithBackend {
         }
 
         public void netowrkErrorCallback(String message, int responseCode) {
-            answers.add("error:" + message);
+            answers.add("error " + responseCode);
         }
     };
 
@@ -88,6 +91,21 @@ public class NetworkTest extends WithBackend {
         JsonParserController.invokeParsingk(parserGui, 7).parseJson("{\"token\":", LoginResponse.class);
         assertFalse(((LoginResponse) parsed.get(0)).getToken().isEmpty());
         assertNull(parsed.get(1));
+
+        JSONObject object = new JSONObject("{\"a\":null,\"b\":\"x\"}");
+        assertEquals("n/a", Format.check(object, "a", "n/a"));
+        assertEquals("n/a", Format.check(object, "c", "n/a"));
+        assertEquals("x", Format.check(object, "b", "n/a"));
+    }
+
+    @Test
+    public void failedRequestsReportTheirOwnRequestCode() {
+        server.stop();
+        NetworkController.invokeNetwork(gui, 5).request(Constants.baseUrl + "login", Request.Method.POST, "login", login());
+        NetworkController.invokeNetwork(gui, 6).request(Constants.baseUrl + "storeorderfile/1001",
+                Request.Method.POST, "UploadInvoice", login());
+        TestSupport.await(() -> answers.size() == 2);
+        assertEquals(Set.of("error 5", "error 6"), Set.copyOf(answers));
     }
 
     @Test

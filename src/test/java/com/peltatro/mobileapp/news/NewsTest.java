@@ -38,6 +38,10 @@ public class NewsTest extends WithBackend {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) news.findViewById(R.id.newsBody))
                 .getLastLoadDataWithBaseURL();
         assertTrue(page.data.contains("<p>Our Mandeville branch closes at 2 pm on public holidays.</p>"));
+        // A tapped link that no installed app handles leaves the screen as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView body = news.findViewById(R.id.newsBody);
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "tel:5550100"));
         assertFalse(news.findViewById(R.id.errorText).getVisibility() == View.VISIBLE);
     }
 
