@@ -145,15 +145,16 @@ public class HomeTest extends WithBackend {
                 String.format(order, 3, "null", "Paid", "5"),
                 String.format(order, 4, "\"In transit\"", "Unpaid", "1000.25"),
                 String.format(order, 5, "\"Ready for pickup\"", "", "0"),
-                String.format(order, 6, "\"On hold\"", "", "abc")) + "]}";
+                String.format(order, 6, "\"On hold\"", "", "abc"),
+                "{\"id\":7,\"user_id\":1,\"status\":\"Received\",\"payment_total\":null}") + "]}";
         Path file = Files.createTempFile("seed", ".json");
         Files.writeString(file, seed);
         server = TestSupport.startBackend(file);
         TestSupport.signIn(server);
         View dash = fragment(openHome(), DashboardFragment.class).getView();
-        assertEquals("6", text(dash, R.id.totalOrders));
+        assertEquals("7", text(dash, R.id.totalOrders));
         assertEquals("2", text(dash, R.id.deliveredText));
-        assertEquals("3", text(dash, R.id.intransit));
+        assertEquals("4", text(dash, R.id.intransit));
         assertEquals("1", text(dash, R.id.pendingpayment));
         assertEquals("$15.50", text(dash, R.id.paid));
         assertEquals("$1,020.25", text(dash, R.id.duepayment));

@@ -207,7 +207,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             }
 
             if (order.getPayment_status() != null && order.getPayment_status().equalsIgnoreCase("Paid")) {
-                if (!order.getPayment_total().equalsIgnoreCase("") && isDouble(order.getPayment_total())) {
+                if (order.getPayment_total() != null && !order.getPayment_total().equalsIgnoreCase("") && isDouble(order.getPayment_total())) {
                     try {
                         payment += Double.parseDouble(order.getPayment_total());
                     } catch (Exception e) {
@@ -216,7 +216,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                 }
             } else {
-                if (!order.getPayment_total().equalsIgnoreCase("") && isDouble(order.getPayment_total())) {
+                if (order.getPayment_total() != null && !order.getPayment_total().equalsIgnoreCase("") && isDouble(order.getPayment_total())) {
                     try {
                         if (order.getStatus() == null || (!order.getStatus().equalsIgnoreCase("Delivered") && !order.getStatus().equalsIgnoreCase("Completed"))) {
                             // Counts unpaid orders with a positive total that are not yet
