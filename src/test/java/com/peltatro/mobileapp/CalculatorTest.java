@@ -2,11 +2,13 @@ package com.peltatro.mobileapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Job 15: the shipping calculator, in Home and as its own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +57,19 @@ public class CalculatorTest extends WithBackend {
         return shown;
     }
 
+    /** Taps calculate again while every answer is an empty body: the error shows and the progress dialog closes. */
+    private static void emptyAnswer(View form) throws Exception {
+        HttpServer fixed = TestSupport.answering("");
+        form.findViewById(R.id.calculate).performClick();
+        assertEquals("Sorry !! Please Try After Sometimes. ", TestSupport.awaitDialogMessage());
+        fixed.stop(0);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("progress dialog still showing", d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
     @Test
-    public void calculatorScreenChecksInputsThenShowsRates() {
+    public void calculatorScreenChecksInputsThenShowsRates() throws Exception {
         CalculatorActivity screen = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         View form = screen.findViewById(R.id.primaryView);
         calculate(form, "", "", 0);
@@ -67,13 +82,15 @@ public class CalculatorTest extends WithBackend {
         // W=1: 5.00; 80 x 40.8% = 32.64; 2 + 1.60 = 3.60; 15% of 8.60 = 1.29; total 42.53
         assertArrayEquals(new String[]{"1.0 lbs", "5.00", "32.64", "3.60", "1.29", "42.53"},
                 calculate(form, "0.4", "80", 8));
+        emptyAnswer(form);
     }
 
     @Test
-    public void calculatorPageInHomeShowsRates() {
+    public void calculatorPageInHomeShowsRates() throws Exception {
         View form = TestSupport.page(TestSupport.openHome(), R.id.action_purchase, CalculatorFragment.class).getView();
         // W=ceil(2.2)=3: 5 + 3x2 = 11.00; 150 x 22.3% = 33.45; 2 + 3.00 = 5.00; 15% of 16.00 = 2.40; total 51.85
         assertArrayEquals(new String[]{"3.0 lbs", "11.00", "33.45", "5.00", "2.40", "51.85"},
                 calculate(form, "2.2", "150", 1));
+        emptyAnswer(form);
     }
 }

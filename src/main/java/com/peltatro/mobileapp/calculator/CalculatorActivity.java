@@ -83,7 +83,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Calculating...");
         // Not cancelable, so back or an outside touch cannot close it. Only the result, error,
-        // expiry paths or onDestroy dismiss it.
+        // empty-body and expiry paths or onDestroy dismiss it.
         progressDialog.setCancelable(false);
         calculate.setOnClickListener(this);
         addShippingToList();
@@ -276,7 +276,10 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                 JsonParserController.invokeParsingk(CalculatorActivity.this,id).parseJson(response, CalculatorResponse.class);
             }
             else
+            {
+                NetworkUiHelper.dismissProgress(progressDialog);
                 showTryAfterDialog("Sorry !! Please Try After Sometimes. ");
+            }
         }
     }
 

@@ -74,7 +74,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         primaryView=(RelativeLayout) rootView.findViewById(R.id.primaryView);
         calculate=(TextView) rootView.findViewById(R.id.calculate);
         // Not cancelable, so back or an outside touch cannot close it. Only the result, error,
-        // expiry paths or onDestroyView dismiss it.
+        // empty-body and expiry paths or onDestroyView dismiss it.
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage("Calculating...");
         progressDialog.setCancelable(false);
@@ -253,7 +253,10 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 JsonParserController.invokeParsingk(this, id).parseJson(response, CalculatorResponse.class);
             }
             else
+            {
+                NetworkUiHelper.dismissProgress(progressDialog);
                 showTryAfterDialog("Sorry !! Please Try After Sometimes. ");
+            }
         }
     }
 

@@ -222,7 +222,7 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
             UploadRespose respose = (UploadRespose) parserObject;
             // Only a "success" result, in any letter case, closes the screen with RESULT_OK. A
             // null or any other result keeps the form open so the user can retry.
-            if(respose.getResult()!=null && respose.getResult().equalsIgnoreCase("success"))
+            if(respose!=null && respose.getResult()!=null && respose.getResult().equalsIgnoreCase("success"))
             {
                 setResult(RESULT_OK);
                 finish();

@@ -112,7 +112,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
     private final List<Animator> runningAnimations = new ArrayList<>();
 
     /**
-     * This stays null until the first order-details result is parsed.
+     * This stays null until the first order-details result that holds an order is parsed.
      */
     OrderDetailParser orderDetailObject = null;
 
@@ -317,9 +317,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         // Type 1 is the order-details request and type 2 is the invoice upload. These values must
         // match the type passed to callNetwork and parseJson.
         if (type == 1) {
-            orderDetailObject = (OrderDetailParser) t;
-            // If the result is null or has no order detail, the previous binding stays on screen.
-            if (orderDetailObject != null && orderDetailObject.getOrderDetail() != null) {
+            // If the result is null or has no order detail, it is not kept, and the previous order
+            // and its binding stay.
+            if (t != null && ((OrderDetailParser) t).getOrderDetail() != null) {
+                orderDetailObject = (OrderDetailParser) t;
                 bindOrder(orderDetailObject);
             }
 
@@ -328,7 +329,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
 
             // After a successful upload the order is fetched again so the new invoice is listed.
             // The message is set before callNetwork shows the overlay.
-            if (uploadResponse.getResult() != null && uploadResponse.getResult().equalsIgnoreCase("success")) {
+            if (uploadResponse != null && uploadResponse.getResult() != null && uploadResponse.getResult().equalsIgnoreCase("success")) {
                 progressDialog.setMessage("Refreshing...");
 
                 String tokenKey = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
@@ -354,13 +355,18 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
             showSessionExpiredDialog();
         } else {
             if (type == 1) {
-                // An empty body is not parsed, so onParsingResult is not reached for it.
+                // An empty body is not parsed. It is handled as a network error, which clears
+                // every loading indicator.
                 if (!json.equals("")) {
                     JsonParserController.invokeParsingk(this, type).parseJson(json, OrderDetailParser.class);
+                } else {
+                    netowrkErrorCallback(json, type);
                 }
             } else if (type == 2) {
                 if (!json.equals("")) {
                     JsonParserController.invokeParsingk(this, type).parseJson(json, UploadRespose.class);
+                } else {
+                    netowrkErrorCallback(json, type);
                 }
             }
         }

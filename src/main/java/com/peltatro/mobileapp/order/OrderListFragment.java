@@ -47,10 +47,10 @@ public class OrderListFragment  extends Fragment implements IJsonParserGUI, INet
     SwipeRefreshLayout refreshLayout = null;
 
     /**
-     * Static, so the flag outlives this fragment instance and is shared by all of them. Nothing
-     * shown ever resets it, so the first visible load happens once per process.
+     * Per instance, so a new instance (after a rotation or on reopening the screen) loads again.
+     * Nothing shown ever resets it, so the first visible load happens once per instance.
      */
-    static boolean isOrderListLoaded = false;
+    boolean isOrderListLoaded = false;
 
     public OrderListFragment() {
 
@@ -163,10 +163,11 @@ public class OrderListFragment  extends Fragment implements IJsonParserGUI, INet
             showSessionExpiredDialog();
         } else {
              if (requestType == 1) {
-                 // An empty body is never parsed.
+                 // An empty body is never parsed. It clears the indicators as a network error does.
                  if(!jsonString.equals("")){
                      JsonParserController.invokeParsingk(this, requestType).parseJson(jsonString, OrderListParser.class);
-                 }
+                 }else
+                     netowrkErrorCallback(jsonString, requestType);
             }
         }
     }
@@ -181,6 +182,8 @@ public class OrderListFragment  extends Fragment implements IJsonParserGUI, INet
     public void netowrkErrorCallback(String callbackString, int requetType) {
         if (loadingProgress != null)
             loadingProgress.setVisibility(View.GONE);
+        if(refreshLayout != null && refreshLayout.isRefreshing())
+            refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -197,11 +200,16 @@ public class OrderListFragment  extends Fragment implements IJsonParserGUI, INet
 
 
     /**
-     * The guard keeps an indicator that is already running from being restarted.
+     * The guard keeps an indicator that is already running from being restarted. setRefreshing
+     * does not fire onRefresh, so the list is fetched here, silently as a pull does.
      */
     public void doRefresh(){
         if(refreshLayout != null && !refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(true);
+            SharedPreferences sp = getActivity().getSharedPreferences(Constants.sharedPreferenceName, Context.MODE_PRIVATE);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("token", sp.getString("token", ""));
+            callNetwork(params, false, 1, true);
         }
     }
 

@@ -238,11 +238,11 @@ public class AddpurchaseActivity extends AppCompatActivity implements View.OnCli
 
         if (requestType == 1) {
             // The cast relies on request type 1 always being parsed as AddPurchaseResult.
-            // JsonParser passes null here when the JSON is malformed.
+            // JsonParser passes null here when the JSON is malformed, which counts as a failure.
             AddPurchaseResult addPurchaseResult = ((AddPurchaseResult) result);
 
             // Only a positive request id counts as success. The caller then receives RESULT_OK.
-            if (addPurchaseResult.getRequestId() > 0) {
+            if (addPurchaseResult != null && addPurchaseResult.getRequestId() > 0) {
                 setResult(RESULT_OK);
                 finish();
             }else{

@@ -270,7 +270,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
             // Accept and cancel share one handler. On success the details are fetched again, so
             // the shown status comes from the server and not from the tap.
             UploadRespose uploadRespose = (UploadRespose) objectParsed;
-            if (uploadRespose.getResult() != null) {
+            if (uploadRespose != null && uploadRespose.getResult() != null) {
                 if (uploadRespose.getResult().equalsIgnoreCase("success")) {
                     // The message is changed before callNetwork shows the same dialog again, so
                     // the refresh shows its own text.
@@ -289,7 +289,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         } else if (requestType == 4) {
             // Upload results go through the same success check and refresh as accept and cancel.
             UploadRespose uploadRespose = (UploadRespose) objectParsed;
-            if (uploadRespose.getResult() != null) {
+            if (uploadRespose != null && uploadRespose.getResult() != null) {
                 if (uploadRespose.getResult().equalsIgnoreCase("success")) {
                     progressDialog.setMessage("Refreshing...");
                     String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
@@ -322,20 +322,27 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         } else {
 
             if (requestType == 1) {
-                // An empty body is not parsed and produces no onParsingResult call.
+                // An empty body is not parsed. It gets the network error handling, which closes
+                // the progress dialog and shows the error.
                 if (!json.equals("")) {
                     JsonParserController.invokeParsingk(this, requestType)
                             .parseJson(json, PurchaseDetails.class);
+                } else {
+                    netowrkErrorCallback(json, requestType);
                 }
             } else if(requestType == 2 || requestType == 3) {
                 if (!json.equals("")) {
                     JsonParserController.invokeParsingk(this, requestType)
                             .parseJson(json, UploadRespose.class);
+                } else {
+                    netowrkErrorCallback(json, requestType);
                 }
             } else if(requestType == 4){
                 if (!json.equals("")) {
                     JsonParserController.invokeParsingk(this, requestType)
                             .parseJson(json, UploadRespose.class);
+                } else {
+                    netowrkErrorCallback(json, requestType);
                 }
             }
 
@@ -349,7 +356,8 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
 
     @Override
     public void netowrkErrorCallback(String result, int requestType) {
-        // Any network failure gets the same generic dialog, whatever the request code.
+        // Any network failure or empty body gets the same generic dialog, whatever the request
+        // code.
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         showTryAfterDialog("Something went wrong!! Try after sometimes !!");

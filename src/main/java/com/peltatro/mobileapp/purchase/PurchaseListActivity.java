@@ -156,9 +156,11 @@ public class PurchaseListActivity extends AppCompatActivity implements View.OnCl
             }
             showSessionExpiredDialog();
         }else if(id==1) {
-            // An empty body is not parsed, so onParsingResult is not reached from this call.
+            // An empty body is not parsed. It clears the indicators as a network error does.
             if(!jsonResponse.equals("")) {
                 JsonParserController.invokeParsingk(this, id).parseJson(jsonResponse, PurchaseParser.class);
+            }else{
+                netowrkErrorCallback(jsonResponse, id);
             }
         }
     }
@@ -172,10 +174,13 @@ public class PurchaseListActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void netowrkErrorCallback(String error, int resultCode) {
-        // On failure only the progress bar is hidden. The swipe spinner and the current list keep
-        // their state.
+        // On failure the progress bar and the swipe spinner are hidden. The current list keeps
+        // its state.
         if(loadingProgress!=null){
             loadingProgress.setVisibility(View.GONE);
+        }
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -242,12 +247,13 @@ public class PurchaseListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * setRefreshing(true) called from code does not fire the OnRefreshListener, so this only shows
-     * the spinner.
+     * setRefreshing(true) called from code does not fire the OnRefreshListener, so this shows the
+     * spinner and loads the list itself.
      */
     public void doRefresh() {
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
+            loadPurchaseList();
         }
     }
 

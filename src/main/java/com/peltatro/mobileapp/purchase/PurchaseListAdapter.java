@@ -75,8 +75,9 @@ public class PurchaseListAdapter extends
         // Joining with "" turns a null status into the text "null" instead of throwing.
         holder.status.setText( ""  + purchaseList.get(position).getStatus() );
         String createdDate =  purchaseList.get(position).getCreatedAt();
-        // Null, empty or unparseable dates leave the date view untouched. A parse failure is only
-        // printed.
+        // Cleared first, so null, empty or unparseable dates leave the date view blank and a
+        // recycled row never shows the previous date. A parse failure is only printed.
+        holder.createdDate.setText("");
         if(createdDate!=null && !createdDate.equalsIgnoreCase("")){
             try {
                 Date rawCreatedDate = Constants.dateFormat.parse(purchaseList.get(position).getCreatedAt());

@@ -42,10 +42,10 @@ public class PurchaseListFragment extends Fragment implements IJsonParserGUI, IN
     LinearLayout noOrdersLayout = null;
     SwipeRefreshLayout refreshLayout = null;
     /**
-     * Static, so it is shared by every instance and lasts for the whole process. After the first
-     * load, new instances do not fetch again when they become visible.
+     * Per instance, so a new instance fetches again when it becomes visible. After its first load
+     * an instance does not fetch again on becoming visible.
      */
-    static boolean isPurchaseListLoaded = false;
+    boolean isPurchaseListLoaded = false;
 
     @Override
     public void setMenuVisibility(boolean visible) {
@@ -137,9 +137,11 @@ public class PurchaseListFragment extends Fragment implements IJsonParserGUI, IN
             }
             showSessionExpiredDialog();
         }else if(id==1) {
-            // An empty body is not parsed and never reaches onParsingResult.
+            // An empty body is not parsed. It clears the indicators as a network error does.
             if(!jsonResponse.equals("")) {
                 JsonParserController.invokeParsingk(this, id).parseJson(jsonResponse, PurchaseParser.class);
+            }else{
+                netowrkErrorCallback(jsonResponse, id);
             }
         }
     }
@@ -152,9 +154,12 @@ public class PurchaseListFragment extends Fragment implements IJsonParserGUI, IN
 
     @Override
     public void netowrkErrorCallback(String error, int resultCode) {
-        // Only the progress bar is hidden. A swipe spinner that is still running stays on.
+        // The progress bar and a running swipe spinner are hidden.
         if(loadingProgress!=null){
             loadingProgress.setVisibility(View.GONE);
+        }
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -218,10 +223,14 @@ public class PurchaseListFragment extends Fragment implements IJsonParserGUI, IN
     }
 
     public void doRefresh() {
-        // setRefreshing(true) from code does not fire the OnRefreshListener. It only shows the
-        // spinner.
+        // setRefreshing(true) from code does not fire the OnRefreshListener, so the list is
+        // fetched here, silently as a pull does.
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
+            SharedPreferences userSharedPreference = getActivity().getSharedPreferences(Constants.sharedPreferenceName, Context.MODE_PRIVATE);
+            HashMap<String,String> parameters = new HashMap<>();
+            parameters.put("token",userSharedPreference.getString("token", ""));
+            callNetwork(parameters,false,1,true);
         }
     }
 

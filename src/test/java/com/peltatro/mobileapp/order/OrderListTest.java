@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
 import com.peltatro.mobileapp.WithBackend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 11: the orders page of Home; the status chip palettes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends WithBackend {
-    @Before
-    public void setUp() throws Exception {
-        OrderListFragment.isOrderListLoaded = false;
-    }
-
     @Test
     public void ordersPageShowsRowsRefreshesAndOpensDetails() throws Exception {
         String token = TestSupport.signIn(server);
         HomeActivity home = TestSupport.openHome();
-        View page = TestSupport.page(home, R.id.action_order, OrderListFragment.class).getView();
+        OrderListFragment orders = TestSupport.page(home, R.id.action_order, OrderListFragment.class);
+        View page = orders.getView();
         RecyclerView list = page.findViewById(R.id.orderlist);
         assertEquals(3, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -61,6 +57,15 @@ public class OrderListTest extends WithBackend {
         TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
         assertFalse(refresh.isRefreshing());
         assertEquals("Order #" + id, text(list.findViewHolderForAdapterPosition(0).itemView, R.id.orderId));
+
+        // A new instance (Home opened again) loads; RESULT_OK from details reloads; a failed pull stops the spinner.
+        View again = TestSupport.page(TestSupport.openHome(), R.id.action_order, OrderListFragment.class).getView();
+        assertEquals(4, ((RecyclerView) again.findViewById(R.id.orderlist)).getAdapter().getItemCount());
+        orders.onActivityResult(1, Activity.RESULT_OK, null);
+        TestSupport.await(() -> !refresh.isRefreshing());
+        server.stop();
+        TestSupport.pull(refresh);
+        TestSupport.await(() -> !refresh.isRefreshing());
     }
 
     @Test

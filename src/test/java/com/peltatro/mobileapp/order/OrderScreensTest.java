@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,7 +70,7 @@ public class OrderScreensTest extends WithBackend {
     }
 
     @Test
-    public void detailsShowStageTimelinePaymentInvoiceAndCopyTracking() {
+    public void detailsShowStageTimelinePaymentInvoiceAndCopyTracking() throws Exception {
         OrderDetailsActivity activity = details(open("1001"));
         assertEquals("Delivered", text(activity, R.id.orderStatus));
         assertEquals("DELIVERED", text(activity, R.id.liveLabel));
@@ -93,6 +95,15 @@ public class OrderScreensTest extends WithBackend {
 
         activity.findViewById(R.id.copyTracking).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("1Z999AA10123456784", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A reload answered without an order keeps the shown one, and copy still works.
+        HttpServer fixed = TestSupport.answering("{}");
+        TestSupport.pull(activity.swipeRefresh);
+        TestSupport.await(() -> !activity.swipeRefresh.isRefreshing());
+        fixed.stop(0);
+        clipboard.clearPrimaryClip();
+        activity.findViewById(R.id.copyTracking).performClick();
         assertEquals("1Z999AA10123456784", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 

@@ -23,6 +23,8 @@ import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.TestSupport;
 import com.peltatro.mobileapp.WithBackend;
 import com.peltatro.mobileapp.attachfiles.FileSelectionActivity;
+import com.peltatro.mobileapp.structure.Constants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class PurchaseScreensTest extends WithBackend {
     }
 
     @Test
-    public void listShowsRowsOpensDetailsAndNewRequest() {
+    public void listShowsRowsOpensDetailsAndNewRequest() throws Exception {
         PurchaseListActivity activity = list();
         View first = row(activity.purchaseList, 0);
         assertEquals("Id : #501", text(first, R.id.id));
@@ -93,6 +95,13 @@ public class PurchaseScreensTest extends WithBackend {
         activity.findViewById(R.id.new_request).performClick();
         assertEquals(AddpurchaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // RESULT_OK from details reloads the list; a failed pull stops the spinner.
+        shadowOf(activity).receiveResult(details, Activity.RESULT_OK, null);
+        TestSupport.await(() -> !activity.refreshLayout.isRefreshing());
+        server.stop();
+        TestSupport.pull(activity.refreshLayout);
+        TestSupport.await(() -> !activity.refreshLayout.isRefreshing());
     }
 
     @Test
@@ -108,10 +117,7 @@ public class PurchaseScreensTest extends WithBackend {
         PurchaseListActivity activity = list();
         assertEquals(View.VISIBLE, activity.noOrdersLayout.getVisibility());
         assertEquals(View.GONE, activity.purchaseList.getVisibility());
-        PurchaseListFragment.isPurchaseListLoaded = false;
-        PurchaseListFragment fragment = new PurchaseListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setMenuVisibility(true);
+        PurchaseListFragment fragment = fragment(activity);
         TestSupport.await(() -> fragment.noOrdersLayout.getVisibility() == View.VISIBLE);
 
         post("storepurchaserequest", "customer_notes", "Gift", "pname[0]", "Lamp", "plink[0]", "https://shop.example/lamp",
@@ -122,6 +128,19 @@ public class PurchaseScreensTest extends WithBackend {
                 && fragment.purchaseList.getVisibility() == View.VISIBLE && !fragment.refreshLayout.isRefreshing());
         assertEquals("Id : #501", text(row(activity.purchaseList, 0), R.id.id));
         assertEquals("Pending", text(row(fragment.purchaseList, 0), R.id.status));
+
+        // A new instance loads too; RESULT_OK from details reloads it.
+        PurchaseListFragment second = fragment(activity);
+        TestSupport.await(() -> second.purchaseList.getAdapter() != null);
+        second.onActivityResult(2, Activity.RESULT_OK, null);
+        TestSupport.await(() -> !second.refreshLayout.isRefreshing());
+    }
+
+    private static PurchaseListFragment fragment(PurchaseListActivity activity) {
+        PurchaseListFragment fragment = new PurchaseListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setMenuVisibility(true);
+        return fragment;
     }
 
     @Test
@@ -150,6 +169,11 @@ public class PurchaseScreensTest extends WithBackend {
                 field.setText(products[r][f]);
             }
         }
+        HttpServer fixed = TestSupport.answering("<html>");
+        add.createRequest.performClick();
+        assertEquals("Something went wrong!! Try after sometimes !!", TestSupport.awaitDialogMessage());
+        fixed.stop(0);
+        Constants.baseUrl = server.baseUrl();
         add.createRequest.performClick();
         TestSupport.await(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -186,5 +210,11 @@ public class PurchaseScreensTest extends WithBackend {
         assertEquals("bank-receipt.pdf", text(pending.paymentReceiptsLayout.getChildAt(0), R.id.fileName));
         pending.cancelStatus.performClick();
         TestSupport.await(() -> pending.status.getText().toString().equals("Cancelled"));
+
+        HttpServer fixed = TestSupport.answering("");
+        pending.acceptStatus.performClick();
+        assertEquals("Something went wrong!! Try after sometimes !!", TestSupport.awaitDialogMessage());
+        assertFalse(pending.progressDialog.isShowing());
+        fixed.stop(0);
     }
 }
