@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -63,9 +62,7 @@ public class CalculatorTest extends WithBackend {
         form.findViewById(R.id.calculate).performClick();
         assertEquals("Sorry !! Please Try After Sometimes. ", TestSupport.awaitDialogMessage());
         fixed.stop(0);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse("progress dialog still showing", d instanceof ProgressDialog && d.isShowing());
-        }
+        assertFalse("progress dialog still showing", TestSupport.progressShown());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -127,6 +128,11 @@ public final class TestSupport {
     public static boolean fancyShown(Dialog before) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d != before && d.isShowing() && d.findViewById(R.id.message) != null;
+    }
+
+    /** Whether a ProgressDialog is still showing. */
+    public static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Waits for a FancyAlertDialog other than `before` and returns its message. */

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -127,10 +126,6 @@ public class ProfileTest extends WithBackend {
         });
     }
 
-    private static boolean progressShown() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
-
     @Test
     public void detailsWithoutActivatedFieldCloseTheProgress() throws Exception {
         TestSupport.signIn(server);
@@ -138,8 +133,8 @@ public class ProfileTest extends WithBackend {
         HttpServer answers = TestSupport.answering("{\"result\":\"success\"}", "{\"response\":{\"name\":\"Alice\"}}");
         try {
             pickAvatar(profile, image());
-            TestSupport.await(ProfileTest::progressShown);
-            TestSupport.await(() -> !progressShown());
+            TestSupport.await(TestSupport::progressShown);
+            TestSupport.await(() -> !TestSupport.progressShown());
         } finally {
             answers.stop(0);
         }
