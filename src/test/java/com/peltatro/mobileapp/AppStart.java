@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import backend.BackendStub;
 
 /**
- * The start command (README): does the launcher's part under Robolectric. Not a test of a job, so
+ * The start command (README): does the launcher's part under Robolectric. Its name does not end in Test, so
  * plain `mvn test` does not run it; `mvn test -Dtest=AppStart` does.
  */
 @RunWith(RobolectricTestRunner.class)

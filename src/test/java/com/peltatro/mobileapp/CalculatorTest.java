@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 15: the shipping calculator, in Home and as its own screen. */
+/** The shipping calculator, in Home and as its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest extends WithBackend {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 17 and 18: a new enquiry and the enquiry conversation. */
+/** A new enquiry and the enquiry conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest extends WithBackend {
     @Before

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Jobs 9, 10, 16 and 19: Home, its dashboard, support and more pages; the dashboard's counting rules. */
+/** Home, its dashboard, support and more pages; the dashboard's counting rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends WithBackend {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 and 2: the launcher's routing and the intro. */
+/** The launcher's routing and the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends WithBackend {
     private String next(Class<? extends android.app.Activity> activity) {

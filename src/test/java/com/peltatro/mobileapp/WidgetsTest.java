@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendStub;
 
-/** Jobs 23-27: the file and image pickers, FancyAlertDialog, spinners, bottom navigation, fonts. */
+/** The file and image pickers, FancyAlertDialog, spinners, bottom navigation, fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

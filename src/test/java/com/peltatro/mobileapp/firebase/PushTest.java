@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.BackendStub;
 
-/** Job 29: push messages become notifications that open the right screen; new tokens are registered. */
+/** Push messages become notifications that open the right screen; new tokens are registered. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     MyFirebaseMessagingService service;

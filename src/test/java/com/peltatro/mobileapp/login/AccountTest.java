@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5 and 6: sign up, forgot password and change password, each followed by a login where it matters. */
+/** Sign up, forgot password and change password, each followed by a login where it matters. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithBackend {
     @Test

@@ -46,7 +46,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Jobs 7 and 8: My profile (logout, new avatar, expired session) and the profile update screen. */
+/** My profile (logout, new avatar, expired session) and the profile update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends WithBackend {
     private MyprofileActivity openProfile() {
@@ -72,7 +72,7 @@ public class ProfileTest extends WithBackend {
         dir.mkdirs();
         File file = new File(dir, "me.png");
         Files.write(file.toPath(), Base64.decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT));
         return file;
     }
 

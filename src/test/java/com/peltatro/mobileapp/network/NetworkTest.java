@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-/** Job 28: NetworkCommunicator's form and multipart posts and their errors, AppController's tags and cancel, the parsers. */
+/** NetworkCommunicator's form and multipart posts and their errors, AppController's tags and cancel, the parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends WithBackend {
     final List<String> answers = new ArrayList<>();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 30 and 31: the news screen and the general update screen a push opens. */
+/** The news screen and the general update screen a push opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends WithBackend {
     private NewsActivity open(String id) {

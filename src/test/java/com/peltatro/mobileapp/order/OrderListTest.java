@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the orders page of Home; the status chip palettes. */
+/** The orders page of Home; the status chip palettes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends WithBackend {
     @Test

@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 12, 13 and 14: order details, new order (pre-alert) and edit order against the stand-in. */
+/** Order details, new order (pre-alert) and edit order against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest extends WithBackend {
     @Before

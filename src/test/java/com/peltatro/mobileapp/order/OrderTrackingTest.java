@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.BackendStub;
 
-/** The rules under job 12 (OrderTracking) and the parsers under jobs 11, 12 and 22 (JsonParser into the models). */
+/** The rules of OrderTracking and the parsers (JsonParser into the models). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingTest {
 

@@ -41,7 +41,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Jobs 20, 21 and 22: purchase list (activity and fragment), new request and request details. */
+/** Purchase list (activity and fragment), new request and request details. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseScreensTest extends WithBackend {
     String token;
