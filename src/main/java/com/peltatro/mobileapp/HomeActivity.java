@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         loadingProgress = findViewById(R.id.loadingProgress);
 
         fragmentDisplayList.addAll(getFragmentList());
-        SharedPreferences sharedPreferences = getSharedPreferences(Constants.sharedPreferenceName, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE);
         String token = sharedPreferences.getString("token", "");
         HashMap<String, String> data = new HashMap<>();
         data.put("token", token);
@@ -250,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .OnNegativeClicked(new FancyAlertDialogListener() {
                     @Override
                     public void OnClick() {
-                        SharedPreferences.Editor sharedPreferencesEditor = getSharedPreferences(Constants.sharedPreferenceName, 0).edit();
+                        SharedPreferences.Editor sharedPreferencesEditor = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit();
                         // clear() removes every key in this preference file, not just the token.
                         sharedPreferencesEditor.clear();
                         sharedPreferencesEditor.apply();
@@ -265,7 +265,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .OnPositiveClicked(new FancyAlertDialogListener() {
                     @Override
                     public void OnClick() {
-                        SharedPreferences.Editor sharedPreferencesEditor = getSharedPreferences(Constants.sharedPreferenceName, 0).edit();
+                        SharedPreferences.Editor sharedPreferencesEditor = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit();
                         sharedPreferencesEditor.clear();
                         sharedPreferencesEditor.apply();
                         Intent intent = new Intent(HomeActivity.this, LoginActivity.class);

@@ -81,7 +81,7 @@ public class NewEnquiryActivity extends AppCompatActivity implements View.OnClic
             enterQuery.setError(null);
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("token", getSharedPreferences(Constants.sharedPreferenceName, 0).getString("token", ""));
+            params.put("token", getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).getString("token", ""));
             params.put("message", message);
             callNetwork(params, false, 1, true);
         }
@@ -195,7 +195,7 @@ public class NewEnquiryActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void relogin() {
-        getSharedPreferences(Constants.sharedPreferenceName, 0).edit().clear().apply();
+        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
 
         Intent intent = new Intent(NewEnquiryActivity.this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!"false".equalsIgnoreCase(showAll)) {
             return true;
         }
-        SharedPreferences prefs = getSharedPreferences(Constants.sharedPreferenceName, 0);
+        SharedPreferences prefs = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE);
         // The id is stored as an int with default 0, so a device with no stored id compares as
         // "0". The comparison is textual, so a userid of "007" never matches 7.
         String localUserId = String.valueOf(prefs.getInt("id", 0));

@@ -159,7 +159,7 @@ public final class PushRegistration {
     }
 
     private static SharedPreferences prefs(Context context) {
-        // Mode 0 is MODE_PRIVATE. This is the same file the service reads the user id from.
-        return context.getSharedPreferences(Constants.sharedPreferenceName, 0);
+        // This is the same file the service reads the user id from.
+        return context.getSharedPreferences(Constants.sharedPreferenceName, Context.MODE_PRIVATE);
     }
 }

@@ -103,7 +103,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         if (v.getId() == R.id.save) {
             if (validate()) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("token", getSharedPreferences(Constants.sharedPreferenceName, 0).getString("token", ""));
+                params.put("token", getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).getString("token", ""));
                 params.put("current_password", text(currentPassword));
                 params.put("new_password", text(newPassword));
                 callNetwork(params, false, 1, true);
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         if (requestCode == 1) {
             UploadRespose response = (UploadRespose) result;
             if (response != null && response.getResult() != null && response.getResult().equalsIgnoreCase("success")) {
-                SharedPreferences.Editor editor = getSharedPreferences(Constants.sharedPreferenceName, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit();
                 editor.putString("password", text(newPassword));
                 editor.commit();
                 showSuccessDialog(response.getMessage() != null && !response.getMessage().equals("")
@@ -232,7 +232,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void relogin() {
-        getSharedPreferences(Constants.sharedPreferenceName, 0).edit().clear().apply();
+        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
 
         Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -92,7 +92,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
     }
 
     private void updateProfileContent() {
-        SharedPreferences mPrefs = getSharedPreferences(Constants.sharedPreferenceName,0);
+        SharedPreferences mPrefs = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE);
         firstName.getEditText().setText(mPrefs.getString("name",""));
         lastName.getEditText().setText(mPrefs.getString("lastname",""));
         emailAddress.getEditText().setText(mPrefs.getString("email",""));
@@ -169,7 +169,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
             case R.id.update:
                 if(validate()) {
                     HashMap<String, String> mHashmap = new HashMap<>();
-                    SharedPreferences mPrefs = getSharedPreferences(Constants.sharedPreferenceName, 0);
+                    SharedPreferences mPrefs = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE);
                     // An absent token is sent as an empty string rather than being left out of the
                     // request.
                     mHashmap.put("token", mPrefs.getString("token", ""));
@@ -202,7 +202,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
     private boolean saveUserDetails(UserDetailsResponse userDetails) {
         boolean saveToHandler=false;
         SharedPreferences.Editor editor =
-                getSharedPreferences(Constants.sharedPreferenceName,0).edit();
+                getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit();
 
         editor.putInt("id",userDetails.getResponse().getId());
         editor.putString("name",userDetails.getResponse().getName());
@@ -256,7 +256,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 // Sets the text for the dialog that callNetwork shows for task 2.
                 progressDialog.setMessage("Refreshing User Details...");
                 HashMap<String, String> mHashmap = new HashMap<>();
-                SharedPreferences mPrefs =getSharedPreferences(Constants.sharedPreferenceName, 0);
+                SharedPreferences mPrefs =getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE);
                 mHashmap.put("token", mPrefs.getString("token", ""));
                 callNetwork(mHashmap, false, 2,true);
             }else
@@ -432,7 +432,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                     public void OnClick() {
                         // Clears every cached key, the token included, not just the session
                         // fields.
-                        getSharedPreferences(Constants.sharedPreferenceName,0).edit().clear().apply();
+                        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
 
                         Intent intent = new Intent(ProfileUpdateActivity.this,LoginActivity.class);
                         // If a LoginActivity is already in the task, the activities above it are
@@ -445,7 +445,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
                 .OnPositiveClicked(new FancyAlertDialogListener() {
                     @Override
                     public void OnClick() {
-                        getSharedPreferences(Constants.sharedPreferenceName,0).edit().clear().apply();
+                        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
 
                         Intent intent = new Intent(ProfileUpdateActivity.this,LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

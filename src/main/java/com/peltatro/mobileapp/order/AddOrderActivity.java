@@ -346,7 +346,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
 
                 HashMap<String,String> creatOrderParam = new HashMap<>();
 
-                creatOrderParam.put("token", getSharedPreferences(Constants.sharedPreferenceName,0).getString("token",""));
+                creatOrderParam.put("token", getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).getString("token",""));
                 creatOrderParam.put("tracking_number", ""+trackingNo.getEditText().getText().toString());
                 // Spinner positions index straight into courierList, brachList and itemTypeList,
                 // because each list is the same object given to its adapter. Reordering one
@@ -360,11 +360,11 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
                 creatOrderParam.put("type", ""+itemTypeList.get(ItemType.getSelectedItemPosition()));
                 creatOrderParam.put("Upload", ""+uploadInvoice.getEditText().getText().toString());
 
-                creatOrderParam.put("customer_name", ""+getSharedPreferences(Constants.sharedPreferenceName,0).getString("name",""));
+                creatOrderParam.put("customer_name", ""+getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).getString("name",""));
                 // When preferences hold no user, getInt falls back to 0 and the string lookups
                 // fall back to empty. The request is still sent.
-                creatOrderParam.put("customer_id", ""+getSharedPreferences(Constants.sharedPreferenceName,0).getInt("id",0));
-                creatOrderParam.put("customer_email", ""+getSharedPreferences(Constants.sharedPreferenceName,0).getString("email",""));
+                creatOrderParam.put("customer_id", ""+getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).getInt("id",0));
+                creatOrderParam.put("customer_email", ""+getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).getString("email",""));
 
                 callNetwork(creatOrderParam,false,1,true);
             }
@@ -533,7 +533,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void OnClick() {
 
-                        getSharedPreferences(Constants.sharedPreferenceName, 0).edit().clear().apply();
+                        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
                         Intent intent = new Intent(AddOrderActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -543,7 +543,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
                 .OnPositiveClicked(new FancyAlertDialogListener() {
                     @Override
                     public void OnClick() {
-                        getSharedPreferences(Constants.sharedPreferenceName, 0).edit().clear().apply();
+                        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
                         Intent intent = new Intent(AddOrderActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -103,7 +103,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         }
         // An empty token is sent when none is stored; the server reply then decides whether the
         // session-expired dialog appears.
-        String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
+        String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                 .getString("token", "");
         HashMap<String, String> parameter1 = new HashMap<>();
         parameter1.put("token", authToken);
@@ -122,13 +122,13 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.accept) {
-            String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
+            String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                     .getString("token", "");
             HashMap<String, String> parameter1 = new HashMap<>();
             parameter1.put("token", authToken);
             callNetwork(parameter1, false, 2, true);
         } else if (view.getId() == R.id.cancel) {
-            String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
+            String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                     .getString("token", "");
             HashMap<String, String> parameter1 = new HashMap<>();
             parameter1.put("token", authToken);
@@ -275,7 +275,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
                     // The message is changed before callNetwork shows the same dialog again, so
                     // the refresh shows its own text.
                     progressDialog.setMessage("Refreshing...");
-                    String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
+                    String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                             .getString("token", "");
                     HashMap<String, String> parameter1 = new HashMap<>();
                     parameter1.put("token", authToken);
@@ -292,7 +292,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
             if (uploadRespose != null && uploadRespose.getResult() != null) {
                 if (uploadRespose.getResult().equalsIgnoreCase("success")) {
                     progressDialog.setMessage("Refreshing...");
-                    String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
+                    String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                             .getString("token", "");
                     HashMap<String, String> parameter1 = new HashMap<>();
                     parameter1.put("token", authToken);
@@ -438,7 +438,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
                     public void OnClick() {
                         // All stored preferences are cleared, not only the token. Both buttons
                         // then go to login with CLEAR_TOP and close this screen.
-                        getSharedPreferences(Constants.sharedPreferenceName, 0).edit().clear().apply();
+                        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
                         Intent intent = new Intent(PurchaseDetailsActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -448,7 +448,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
                 .OnPositiveClicked(new FancyAlertDialogListener() {
                     @Override
                     public void OnClick() {
-                        getSharedPreferences(Constants.sharedPreferenceName, 0).edit().clear().apply();
+                        getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE).edit().clear().apply();
                         Intent intent = new Intent(PurchaseDetailsActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -469,7 +469,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
                             // with the token.
                             String filename = "" + data.getExtras().getString("SelectedPath");
                             HashMap<String, String> paramters = new HashMap<>();
-                            String authToken = getSharedPreferences(Constants.sharedPreferenceName, 0)
+                            String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                                     .getString("token", "");
                             paramters.put("token", authToken);
                             paramters.put("Upload", filename);
