@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
 import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialog;
 import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialogListener;
@@ -129,7 +130,7 @@ public class FrontScreenActivity extends AppCompatActivity implements IJsonParse
 
         if (RequestID == 1) {
             String url = Constants.baseUrl + "login";
-            NetworkController.invokeNetwork(FrontScreenActivity.this, RequestID).request(url, 1, "login", temmpHashMap);
+            NetworkController.invokeNetwork(FrontScreenActivity.this, RequestID).request(url, Request.Method.POST, "login", temmpHashMap);
         }
     }
     private void showTryAfterDialog(String message) {

@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.peltatro.mobileapp.calculator.CalculatorFragment;
@@ -305,7 +306,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (requestId == 1) {
             _url = Constants.baseUrl + "getorders";
 
-            NetworkController.invokeNetwork(this, requestId).request(_url, 1, "getorders", params);
+            NetworkController.invokeNetwork(this, requestId).request(_url, Request.Method.POST, "getorders", params);
 
         }
 

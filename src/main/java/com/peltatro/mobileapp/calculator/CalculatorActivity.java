@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -311,7 +312,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
         {
             String method="calculator";
             String url= Constants.baseUrl+"calculaterate";
-            NetworkController.invokeNetwork(this, id).request(url, 1, method, in);
+            NetworkController.invokeNetwork(this, id).request(url, Request.Method.POST, method, in);
         }
 
     }

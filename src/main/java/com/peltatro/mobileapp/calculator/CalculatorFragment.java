@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -286,7 +287,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         {
             String method="calculator";
             String url= Constants.baseUrl+"calculaterate";
-            NetworkController.invokeNetwork(this, id).request(url, 1, method, in);
+            NetworkController.invokeNetwork(this, id).request(url, Request.Method.POST, method, in);
         }
 
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.peltatro.mobileapp.HomeActivity;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
@@ -285,7 +286,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         }
         if (requestType == 1) {
             String url = Constants.baseUrl + "getorders";
-            NetworkController.invokeNetwork(this, requestType).request(url, 1, "getorders", param);
+            NetworkController.invokeNetwork(this, requestType).request(url, Request.Method.POST, "getorders", param);
         }
 
     }

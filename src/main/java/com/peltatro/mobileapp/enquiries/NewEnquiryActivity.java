@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
@@ -150,7 +151,7 @@ public class NewEnquiryActivity extends AppCompatActivity implements View.OnClic
 
         if (requestCode == 1) {
             String endpoint = Constants.baseUrl + "storeenquiry";
-            NetworkController.invokeNetwork(this, requestCode).request(endpoint, 1, "storeenquiry", params);
+            NetworkController.invokeNetwork(this, requestCode).request(endpoint, Request.Method.POST, "storeenquiry", params);
         }
     }
 

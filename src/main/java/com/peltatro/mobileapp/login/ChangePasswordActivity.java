@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
@@ -178,7 +179,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         if (requestCode == 1) {
             String endpoint = Constants.baseUrl + "change_password";
-            NetworkController.invokeNetwork(this, requestCode).request(endpoint, 1, "changepassword", params);
+            NetworkController.invokeNetwork(this, requestCode).request(endpoint, Request.Method.POST, "changepassword", params);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
@@ -149,7 +150,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         if (requestCode == 1) {
             String endpoint = Constants.baseUrl + "forgot_password";
-            NetworkController.invokeNetwork(this, requestCode).request(endpoint, 1, "forgotpassword", params);
+            NetworkController.invokeNetwork(this, requestCode).request(endpoint, Request.Method.POST, "forgotpassword", params);
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.HomeActivity;
 import com.peltatro.mobileapp.R;
@@ -383,10 +384,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if(flag==1) {
             String loginendpoint= Constants.baseUrl+"login";
-            NetworkController.invokeNetwork(this, flag).request(loginendpoint, 1, "login", params);
+            NetworkController.invokeNetwork(this, flag).request(loginendpoint, Request.Method.POST, "login", params);
         }else if(flag==2) {
             String endpoint = Constants.baseUrl + "get_user_details";
-            NetworkController.invokeNetwork(this, flag).request(endpoint, 1, "userdetails", params);
+            NetworkController.invokeNetwork(this, flag).request(endpoint, Request.Method.POST, "userdetails", params);
         }
 
     }

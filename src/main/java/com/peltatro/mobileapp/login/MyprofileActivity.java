@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.peltatro.mobileapp.R;
@@ -558,11 +559,11 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
         if(requestCode==1) {
             String api= Constants.baseUrl+"update_user_image";
             INetworkGUI iNetworkGUI=this;
-            NetworkController.invokeNetwork(iNetworkGUI,requestCode).request(api,1,"UploadInvoice",hashMap);
+            NetworkController.invokeNetwork(iNetworkGUI,requestCode).request(api, Request.Method.POST, "UploadInvoice",hashMap);
         }else if(requestCode==2) {
             String api= Constants.baseUrl+"get_user_details";
             INetworkGUI iNetworkGUI=this;
-            NetworkController.invokeNetwork(iNetworkGUI,requestCode).request(api,1,"userdetails",hashMap);
+            NetworkController.invokeNetwork(iNetworkGUI,requestCode).request(api, Request.Method.POST, "userdetails",hashMap);
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
@@ -361,13 +362,13 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
             String URL= null;
             URL = Constants.baseUrl + "update_user_details";
             NetworkController.invokeNetwork(ProfileUpdateActivity.this, TaskType)
-                    .request(URL, 1,"profile update", map);
+                    .request(URL, Request.Method.POST, "profile update", map);
         }else if(TaskType==2) {
 
             String URL = null;
             URL = Constants.baseUrl + "get_user_details";
             NetworkController.invokeNetwork(ProfileUpdateActivity.this, TaskType)
-                    .request(URL, 1, "userdetails", map);
+                    .request(URL, Request.Method.POST, "userdetails", map);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
@@ -236,7 +237,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
         if (requestCode == 1) {
             String endpoint = Constants.baseUrl + "register";
-            NetworkController.invokeNetwork(this, requestCode).request(endpoint, 1, "register", params);
+            NetworkController.invokeNetwork(this, requestCode).request(endpoint, Request.Method.POST, "register", params);
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
@@ -477,7 +478,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
         // Only whichPhp 1 sends a request; it posts the form to the createorder endpoint.
         if(whichPhp == 1){
             String url =    Constants.baseUrl+"createorder";
-            NetworkController.invokeNetwork(this,whichPhp).request(url,1,"UploadInvoice",params);
+            NetworkController.invokeNetwork(this,whichPhp).request(url, Request.Method.POST, "UploadInvoice",params);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
@@ -270,7 +271,7 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
         if(requestCode==1){
             // Example: orderId "42" gives baseUrl + "updateorder/42".
             String api=Constants.baseUrl+"updateorder/"+orderId;
-            NetworkController.invokeNetwork(this, requestCode).request(api, 1, "updateOrder", postData);
+            NetworkController.invokeNetwork(this, requestCode).request(api, Request.Method.POST, "updateOrder", postData);
         }
     }
 

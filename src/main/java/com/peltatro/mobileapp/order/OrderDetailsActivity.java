@@ -38,6 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.peltatro.mobileapp.FrontScreenActivity;
 import com.peltatro.mobileapp.R;
@@ -394,11 +395,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         if (type == 1) {
             // With no orderId extra, orderId stays "" and the path ends in "getorder/".
             final String url = Constants.baseUrl + "getorder/" + orderId;
-            NetworkController.invokeNetwork(this, type).request(url, 1, "getorderdetails", postData);
+            NetworkController.invokeNetwork(this, type).request(url, Request.Method.POST, "getorderdetails", postData);
 
         } else if (type == 2) {
             final String url = Constants.baseUrl + "storeorderfile/" + orderId;
-            NetworkController.invokeNetwork(this, type).request(url, 1, "UploadInvoice", postData);
+            NetworkController.invokeNetwork(this, type).request(url, Request.Method.POST, "UploadInvoice", postData);
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.peltatro.mobileapp.HomeActivity;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
@@ -194,7 +195,7 @@ public class OrderListFragment  extends Fragment implements IJsonParserGUI, INet
         }
         if (requestType == 1) {
             String url = Constants.baseUrl + "getorders";
-            NetworkController.invokeNetwork(this, requestType).request(url, 1, "getorders", params);
+            NetworkController.invokeNetwork(this, requestType).request(url, Request.Method.POST, "getorders", params);
         }
     }
 

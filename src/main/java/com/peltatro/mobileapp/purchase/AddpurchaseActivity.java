@@ -16,6 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
 import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialog;
@@ -302,9 +303,8 @@ public class AddpurchaseActivity extends AppCompatActivity implements View.OnCli
         if (fromRequest == 1) {
             // Endpoint name is appended to Constants.baseUrl.
             String url = Constants.baseUrl + "storepurchaserequest";
-            // Method 1 is POST.
             NetworkController.invokeNetwork(AddpurchaseActivity.this, fromRequest)
-                    .request(url,1,"add new request",postParam);
+                    .request(url, Request.Method.POST, "add new request",postParam);
         }
     }
 

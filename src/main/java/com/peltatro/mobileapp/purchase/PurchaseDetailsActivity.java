@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltatro.mobileapp.R;
@@ -374,21 +375,21 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
             // the path ends at the slash.
             String URL = Constants.baseUrl +  "showpurchaserequest/" + purchaseId;
             NetworkController.invokeNetwork(this, responseType)
-                    .request(URL, 1, "getpurchasedetails", parameter);
+                    .request(URL, Request.Method.POST, "getpurchasedetails", parameter);
         } else if(responseType == 2) {
             // Accept and cancel use the same endpoint and differ only in the last segment: 1 for
             // accept, 0 for cancel.
             String URL = Constants.baseUrl +  "updatepurchaserequeststatus/"+purchaseId+"/1";
             NetworkController.invokeNetwork(this, responseType)
-                    .request(URL, 1, "getpurchasedetails", parameter);
+                    .request(URL, Request.Method.POST, "getpurchasedetails", parameter);
         } else if (responseType == 3) {
             String URL = Constants.baseUrl +  "updatepurchaserequeststatus/"+purchaseId+"/0";
             NetworkController.invokeNetwork(this, responseType)
-                    .request(URL, 1, "getpurchasedetails", parameter);
+                    .request(URL, Request.Method.POST, "getpurchasedetails", parameter);
         } else if(responseType == 4){
             String URL = Constants.baseUrl +  "storepurchaserequestfiles/"+purchaseId;
             NetworkController.invokeNetwork(this, responseType)
-                    .request(URL, 1, "UploadInvoice", parameter);
+                    .request(URL, Request.Method.POST, "UploadInvoice", parameter);
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
 import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialog;
@@ -194,7 +195,7 @@ public class PurchaseListActivity extends AppCompatActivity implements View.OnCl
         // Ids other than 1 send no request, although the progress bar may already be showing.
         if(id==1){
             String url = Constants.baseUrl + "getpurchaserequests";
-            NetworkController.invokeNetwork(this, id).request(url, 1, "getorders", parameters);
+            NetworkController.invokeNetwork(this, id).request(url, Request.Method.POST, "getorders", parameters);
         }
     }
 

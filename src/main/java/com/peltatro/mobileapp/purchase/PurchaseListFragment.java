@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.peltatro.mobileapp.R;
 import com.peltatro.mobileapp.fancyalertdialog.Animation;
 import com.peltatro.mobileapp.fancyalertdialog.FancyAlertDialog;
@@ -173,7 +174,7 @@ public class PurchaseListFragment extends Fragment implements IJsonParserGUI, IN
         // Ids other than 1 send nothing.
         if(id==1){
             String url = Constants.baseUrl + "getpurchaserequests";
-            NetworkController.invokeNetwork(this, id).request(url, 1, "getorders", parameters);
+            NetworkController.invokeNetwork(this, id).request(url, Request.Method.POST, "getorders", parameters);
         }
     }
 
