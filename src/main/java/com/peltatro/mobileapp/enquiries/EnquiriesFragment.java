@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.peltatro.mobileapp.R;
+import com.peltatro.mobileapp.structure.Constants;
 
 /**
  * Hosts the enquiry chat page in a WebView. The page stays hidden behind a progress view until
@@ -51,7 +52,7 @@ public class EnquiriesFragment extends Fragment {
         webView.setWebViewClient(new MyBrowser());
         webView.setVerticalScrollBarEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        webView.loadUrl("https://tawk.to/chat/YOUR_TAWK_PROPERTY_ID/default/?$_tawk_popout=true");
+        webView.loadUrl(Constants.ENQUIRY_WEB_URL);
         return rootView;
     }
     /**

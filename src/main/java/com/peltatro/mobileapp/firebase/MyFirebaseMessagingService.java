@@ -148,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         if ("news".equals(type) && !newsId.isEmpty()) {
-            return new Intent(this, NewsActivity.class).putExtra("newsId", newsId);
+            return new Intent(this, NewsActivity.class).putExtra(NewsActivity.EXTRA_NEWS_ID, newsId);
         }
         // A "news" push without a news_id shows its title and body on the general update screen.
         if ("general".equals(type) || "news".equals(type)) {

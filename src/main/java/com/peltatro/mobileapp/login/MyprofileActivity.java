@@ -217,15 +217,14 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
             // show folder activity
             if(verifyStoragePermissions(this,Constants.PERMISSIONS_LIST)){
                 Intent folderView=new Intent(this, AttachmentFolderViewActivity.class);
-                // Request code 1 is matched in onActivityResult, which expects a "selectedImage"
-                // extra holding a file path.
-                startActivityForResult(folderView,1);
+                // onActivityResult expects a "selectedImage" extra holding a file path.
+                startActivityForResult(folderView,Constants.FILES_SELECTION_INTENT);
             }
         }else if(v.getId()==R.id.userProfileImage){
             // show folder activity
             if(verifyStoragePermissions(this,Constants.PERMISSIONS_LIST)){
                 Intent folderView=new Intent(this, AttachmentFolderViewActivity.class);
-                startActivityForResult(folderView,1);
+                startActivityForResult(folderView,Constants.FILES_SELECTION_INTENT);
             }
         }else if(v.getId()==R.id.password){
             Intent intent=new Intent(this,ChangePasswordActivity.class);
@@ -252,7 +251,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
             ActivityCompat.requestPermissions(
                     context,
                     permissionList,
-                    1
+                    Constants.REQUEST_PERMISSION
             );
             return false;
         }
@@ -263,7 +262,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode==RESULT_OK && requestCode==1){
+        if(resultCode==RESULT_OK && requestCode==Constants.FILES_SELECTION_INTENT){
 
             data.getData();
             if(data!=null && data.getExtras()!=null&&data.getExtras().getString("selectedImage")!=null){

@@ -2,6 +2,7 @@ package com.peltatro.mobileapp.news;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -56,8 +57,8 @@ public class NewsActivity extends AppCompatActivity {
         loading = findViewById(R.id.loadingProgress);
         errorText = findViewById(R.id.errorText);
 
-        // A color of 0 is fully transparent, so the activity background shows behind the page.
-        bodyView.setBackgroundColor(0);
+        // The activity background shows behind the page.
+        bodyView.setBackgroundColor(Color.TRANSPARENT);
         bodyView.getSettings().setJavaScriptEnabled(false);
         // Every link the user taps opens in an external viewer instead of navigating inside this
         // WebView. A link that no installed app handles does nothing.

@@ -250,13 +250,13 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
 
         // Only the first entry of PERMISSIONS_STORAGE is checked, but the whole array is
         // requested. While the request is pending this returns false so the caller does not go on;
-        // the answer arrives in onRequestPermissionsResult under request code 1.
+        // the answer arrives in onRequestPermissionsResult under REQUEST_PERMISSION.
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
                     PERMISSIONS_STORAGE,
-                    1
+                    Constants.REQUEST_PERMISSION
             );
             return false;
         }
@@ -266,10 +266,9 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 1 matches the one passed in verifyStoragePermissions. The file-picker
-            // result and the network request id also use 1, but they arrive through separate
-            // callbacks.
-            case 1: {
+            // The file-picker result and the network request id have the same value, but they
+            // arrive through separate callbacks.
+            case Constants.REQUEST_PERMISSION: {
 
                 // permitted counts denied results, not granted ones. It sizes the array that is
                 // re-requested from the dialog.
@@ -338,7 +337,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
         {
             if(verifyStoragePermissions(AddOrderActivity.this,Constants.PERMISSIONS_LIST)) {
                 Intent intent = new Intent(AddOrderActivity.this, FileSelectionActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.FILES_SELECTION_INTENT);
             }
 
         }else if(view.getId() == R.id.createme){
@@ -379,7 +378,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
 
         // resultCode is not checked, so any returned intent with a non-null SelectedPath fills the
         // field.
-        if(requestCode == 1)
+        if(requestCode == Constants.FILES_SELECTION_INTENT)
         {
             if(data!=null)
             {

@@ -170,8 +170,8 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
         switch (item.getItemId())
         {
             case android.R.id.home:
-                // 0 is RESULT_CANCELED, so the caller sees no change.
-                setResult(0);
+                // The caller sees no change.
+                setResult(RESULT_CANCELED);
                 finish();
         }
         return true;
@@ -179,7 +179,7 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

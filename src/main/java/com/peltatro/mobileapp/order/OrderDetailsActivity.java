@@ -410,8 +410,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
             // sent and the picker does not open, so the picker opens only on a tap made while the
             // permission is already held.
             if (verifyStoragePermissions(this, Constants.PERMISSIONS_LIST)) {
-                // Request code 1 is handled in onActivityResult as a file pick.
-                startActivityForResult(new Intent(this, FileSelectionActivity.class), 1);
+                startActivityForResult(new Intent(this, FileSelectionActivity.class), Constants.FILES_SELECTION_INTENT);
             }
         } else if (v.getId() == R.id.copyTracking) {
             String tracking = orderTrackingId.getText().toString();
@@ -451,7 +450,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
             ActivityCompat.requestPermissions(
                     activity,
                     PERMISSIONS_LIST,
-                    1
+                    Constants.REQUEST_PERMISSION
             );
             return false;
         }
@@ -462,7 +461,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A file pick is acted on whenever a path comes back, whatever the result code.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == Constants.FILES_SELECTION_INTENT && data != null) {
             if (data != null && data.getExtras() != null && data.getExtras().getString("SelectedPath") != null) {
                 String selectedFilePath = "" + data.getExtras().getString("SelectedPath");
 
@@ -554,8 +553,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         // headline text.
         int stage = OrderTracking.stageFor(!isBlank(order.getStatus()) ? order.getStatus()
                 : (latest != null && !isBlank(latest.getRemarks()) ? latest.getRemarks() : current));
-        // stage 5 is the delivered stage
-        boolean delivered = stage == 5;
+        boolean delivered = stage == OrderTracking.STAGE_DELIVERED;
 
         orderIdText.setText("#" + order.getId());
         orderStatus.setText(current);

@@ -137,9 +137,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         } else if (view.getId() == R.id.upload) {
             if (verifyStoragePermissions(this, Constants.PERMISSIONS_LIST)) {
                 Intent calendar = new Intent(this, FileSelectionActivity.class);
-                // Request code 1 must match the check in onActivityResult, or the chosen file is
-                // never uploaded.
-                startActivityForResult(calendar, 1);
+                startActivityForResult(calendar, Constants.FILES_SELECTION_INTENT);
             }
         }
     }
@@ -157,7 +155,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
             ActivityCompat.requestPermissions(
                     activity,
                     permissions,
-                    1
+                    Constants.REQUEST_PERMISSION
             );
             return false;
         }
@@ -461,7 +459,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == Constants.FILES_SELECTION_INTENT) {
             if (data != null) {
                 if (data != null) {
                     if (data.getExtras() != null) {

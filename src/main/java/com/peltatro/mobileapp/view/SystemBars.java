@@ -28,7 +28,7 @@ public final class SystemBars {
         Window window = activity.getWindow();
         if (navigationBarColorRes != 0) {
             window.setNavigationBarColor(activity.getResources().getColor(navigationBarColorRes));
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 WindowCompat.getInsetsController(window, window.getDecorView())
                         .setAppearanceLightNavigationBars(navigationBarColorRes == R.color.bg);
             }
