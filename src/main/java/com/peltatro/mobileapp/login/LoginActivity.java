@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 params.put("token",lr.getToken());
                 callNetwork(params,false,2,true);
 
-            }else if(lr!=null && (lr==null || lr.getStatus()!=null)){
+            }else if(lr!=null && lr.getStatus()!=null){
                     showTryAfterDialog("Invalid Credentials !!");
             }else{
                 showTryAfterDialog("Sorry !! Please Try again.");

@@ -35,7 +35,6 @@ import com.peltatro.mobileapp.gallery.AttachmentFolderViewActivity;
 import com.peltatro.mobileapp.network.INetworkGUI;
 import com.peltatro.mobileapp.network.NetworkController;
 import com.peltatro.mobileapp.network.NetworkUiHelper;
-import com.peltatro.mobileapp.parser.IJsonParser;
 import com.peltatro.mobileapp.parser.IJsonParserGUI;
 import com.peltatro.mobileapp.parser.JsonParserController;
 import com.peltatro.mobileapp.structure.Constants;
@@ -136,7 +135,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
     private void updateProfileContent(){
         SharedPreferences preferences=getSharedPreferences(Constants.sharedPreferenceName,MODE_PRIVATE);
         String userFullName=preferences.getString("name","")+" "+preferences.getString("lastname","");
-        actionBar.setTitle(""+userFullName);
+        actionBar.setTitle(userFullName);
         userName.setText(userFullName);
         userId.setText("SIV"+preferences.getInt("id",0));
         email.setText(preferences.getString("email",""));
@@ -507,20 +506,14 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
         if(requestCode==1){
 
             if(!jsonData.equals("")){
-                IJsonParserGUI ijsonParserGUI=this;
-
-                IJsonParser jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
-                jsonParserController.parseJson(jsonData, UploadRespose.class );
+                JsonParserController.invokeParsingk(this,requestCode).parseJson(jsonData, UploadRespose.class );
             }else {
                 // An empty body counts as a failed upload.
                 onParsingResult(null, requestCode);
             }
         }else if(requestCode==2) {
             if(!jsonData.equals("")){
-                IJsonParserGUI ijsonParserGUI=this;
-
-                IJsonParser jsonParserController=JsonParserController.invokeParsingk(ijsonParserGUI,requestCode);
-                jsonParserController.parseJson(jsonData, UserDetailsResponse.class );
+                JsonParserController.invokeParsingk(this,requestCode).parseJson(jsonData, UserDetailsResponse.class );
             }else {
                 NetworkUiHelper.dismissProgress(progressDialog);
                 showTryAfterDialog("Sorry !! Please Try again.");
@@ -557,12 +550,10 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
         // Each endpoint is the shared base URL plus a fixed suffix.
         if(requestCode==1) {
             String api= Constants.baseUrl+"update_user_image";
-            INetworkGUI iNetworkGUI=this;
-            NetworkController.invokeNetwork(iNetworkGUI,requestCode).request(api, Request.Method.POST, "UploadInvoice",hashMap);
+            NetworkController.invokeNetwork(this,requestCode).request(api, Request.Method.POST, "UploadInvoice",hashMap);
         }else if(requestCode==2) {
             String api= Constants.baseUrl+"get_user_details";
-            INetworkGUI iNetworkGUI=this;
-            NetworkController.invokeNetwork(iNetworkGUI,requestCode).request(api, Request.Method.POST, "userdetails",hashMap);
+            NetworkController.invokeNetwork(this,requestCode).request(api, Request.Method.POST, "userdetails",hashMap);
         }
     }
 

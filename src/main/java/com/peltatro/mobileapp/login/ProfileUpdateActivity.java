@@ -151,7 +151,6 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
     public void showSnackBar(String data) {
         Snackbar snackbar=Snackbar.make(primaryView, data, Snackbar.LENGTH_SHORT);
         snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
-        View sbView = snackbar.getView();
         snackbar.show();
     }
     @Override
@@ -359,14 +358,12 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
         // Both tasks pass request type 1 to the controller. Any other task type sends nothing,
         // although the progress dialog may already be showing.
         if(TaskType==1){
-            String URL= null;
-            URL = Constants.baseUrl + "update_user_details";
+            String URL = Constants.baseUrl + "update_user_details";
             NetworkController.invokeNetwork(ProfileUpdateActivity.this, TaskType)
                     .request(URL, Request.Method.POST, "profile update", map);
         }else if(TaskType==2) {
 
-            String URL = null;
-            URL = Constants.baseUrl + "get_user_details";
+            String URL = Constants.baseUrl + "get_user_details";
             NetworkController.invokeNetwork(ProfileUpdateActivity.this, TaskType)
                     .request(URL, Request.Method.POST, "userdetails", map);
         }

@@ -196,7 +196,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
 
         }
 
-        if(packageValue.getEditText().getText().toString().toString().equalsIgnoreCase(""))
+        if(packageValue.getEditText().getText().toString().equalsIgnoreCase(""))
         {
             packageValue.setError("Enter Package Value");
              valid = false;

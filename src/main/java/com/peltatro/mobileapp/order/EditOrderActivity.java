@@ -323,7 +323,7 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
         } else if (vendorName.getEditText().getText().toString().equalsIgnoreCase("")) {
             vendorName.setError("Enter Vendor Name");
             return false;
-        } else if (packageValue.getEditText().getText().toString().toString().equalsIgnoreCase("")) {
+        } else if (packageValue.getEditText().getText().toString().equalsIgnoreCase("")) {
 
             packageValue.setError("Enter Package Value");
             return false;

@@ -461,22 +461,20 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.FILES_SELECTION_INTENT) {
             if (data != null) {
-                if (data != null) {
-                    if (data.getExtras() != null) {
-                        if (data.getExtras().getString("SelectedPath") != null) {
-                            // Only the selected path is sent, under the "Upload" key, together
-                            // with the token.
-                            String filename = "" + data.getExtras().getString("SelectedPath");
-                            HashMap<String, String> paramters = new HashMap<>();
-                            String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
-                                    .getString("token", "");
-                            paramters.put("token", authToken);
-                            paramters.put("Upload", filename);
-                            // The message is set before callNetwork shows the dialog, so the
-                            // upload shows its own text.
-                            progressDialog.setMessage("Uploading...");
-                            callNetwork(paramters, false, 4, true);
-                        }
+                if (data.getExtras() != null) {
+                    if (data.getExtras().getString("SelectedPath") != null) {
+                        // Only the selected path is sent, under the "Upload" key, together
+                        // with the token.
+                        String filename = "" + data.getExtras().getString("SelectedPath");
+                        HashMap<String, String> paramters = new HashMap<>();
+                        String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
+                                .getString("token", "");
+                        paramters.put("token", authToken);
+                        paramters.put("Upload", filename);
+                        // The message is set before callNetwork shows the dialog, so the
+                        // upload shows its own text.
+                        progressDialog.setMessage("Uploading...");
+                        callNetwork(paramters, false, 4, true);
                     }
                 }
             }

@@ -275,7 +275,7 @@ public class PurchaseListActivity extends AppCompatActivity implements View.OnCl
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_menu, menu);
 
-        View wrapper = (View) menu.findItem(R.id.action_home).getActionView();
+        View wrapper = menu.findItem(R.id.action_home).getActionView();
 
         profileImage = (ImageView) wrapper.findViewById(R.id.profileImage);
         addNewOrder = (TextView) wrapper.findViewById(R.id.new_order);
