@@ -109,7 +109,7 @@ public class FrontScreenActivity extends AppCompatActivity implements IJsonParse
     }
 
     @Override
-    public void netowrkCallback(String jsonData, int RequestID, int networkCode) {
+    public void netowrkCallback(String jsonData, int RequestID, int statusCode) {
         if (!NetworkUiHelper.canUseUi(this)) {
             return;
         }

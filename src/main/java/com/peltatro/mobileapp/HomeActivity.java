@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -464,11 +464,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // The action view of the action_home menu item holds the profile image and the three "add
         // new" controls. All four route their clicks to onClick.
-        View admin_count = menu.findItem(R.id.action_home).getActionView();
-        profileImage = admin_count.findViewById(R.id.profileImage);
-        addNewOrder = admin_count.findViewById(R.id.new_order);
-        addNewPurchase = admin_count.findViewById(R.id.new_request);
-        addNewEnquiry = admin_count.findViewById(R.id.new_enquiry);
+        View actionView = menu.findItem(R.id.action_home).getActionView();
+        profileImage = actionView.findViewById(R.id.profileImage);
+        addNewOrder = actionView.findViewById(R.id.new_order);
+        addNewPurchase = actionView.findViewById(R.id.new_request);
+        addNewEnquiry = actionView.findViewById(R.id.new_enquiry);
 
         profileImage.setOnClickListener(this);
         addNewOrder.setOnClickListener(this);

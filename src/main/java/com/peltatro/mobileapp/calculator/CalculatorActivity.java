@@ -98,9 +98,9 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
      */
     private void addShippingToList()
     {
-        ArrayList<String> scale=new ArrayList<>();
-        scale.add("Jamaica");
-        SpinnerAdapter adapter=new SpinnerAdapter(CalculatorActivity.this,R.layout.spinnerlayout,scale);
+        ArrayList<String> destinations=new ArrayList<>();
+        destinations.add("Jamaica");
+        SpinnerAdapter adapter=new SpinnerAdapter(CalculatorActivity.this,R.layout.spinnerlayout,destinations);
         shippingTo.setAdapter(adapter);
     }
 
@@ -285,11 +285,11 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * responseCode is not checked: every body goes through parseJson, and error bodies are told
+     * statusCode is not checked: every body goes through parseJson, and error bodies are told
      * apart only by their content.
      */
     @Override
-    public void netowrkCallback(String response, int id, int responseCode) { //if the request is successfull
+    public void netowrkCallback(String response, int id, int statusCode) { //if the request is successfull
         parseJson(response,id);
     }
 

@@ -93,9 +93,9 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
      */
     private void addShippingToList()
     {
-        ArrayList<String> scale=new ArrayList<>();
-        scale.add("Jamaica");
-        SpinnerAdapter adapter=new SpinnerAdapter(getActivity(),R.layout.spinnerlayout,scale);
+        ArrayList<String> destinations=new ArrayList<>();
+        destinations.add("Jamaica");
+        SpinnerAdapter adapter=new SpinnerAdapter(getActivity(),R.layout.spinnerlayout,destinations);
         shippingTo.setAdapter(adapter);
     }
 
@@ -262,10 +262,10 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * responseCode is not checked; every body goes through parseJson.
+     * statusCode is not checked; every body goes through parseJson.
      */
     @Override
-    public void netowrkCallback(String response, int id, int responseCode) {
+    public void netowrkCallback(String response, int id, int statusCode) {
         parseJson(response,id);
     }
 

@@ -264,7 +264,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void netowrkCallback(String response, int requestType, int responseSize) {
+    public void netowrkCallback(String response, int requestType, int statusCode) {
         Log.d("test", "response " + response);
         parseJson(response, requestType);
     }

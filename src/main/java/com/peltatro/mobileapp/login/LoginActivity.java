@@ -356,7 +356,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void netowrkCallback(String response, int requestCode, int responseCode) {
+    public void netowrkCallback(String response, int requestCode, int statusCode) {
 
         if (!isActivityAlive()) return;
         parseJson(response,requestCode);
@@ -374,7 +374,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     @Override
-    public void callNetwork(HashMap<String,String> params,boolean serializefalse_trormaluse,int flag,boolean showProgress){
+    public void callNetwork(HashMap<String,String> params,boolean unused,int requestCode,boolean showProgress){
 
         if (!isActivityAlive()) return;
 
@@ -382,12 +382,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             NetworkUiHelper.showProgress(this, progressDialog);
         }
 
-        if(flag==1) {
+        if(requestCode==1) {
             String loginendpoint= Constants.baseUrl+"login";
-            NetworkController.invokeNetwork(this, flag).request(loginendpoint, Request.Method.POST, "login", params);
-        }else if(flag==2) {
+            NetworkController.invokeNetwork(this, requestCode).request(loginendpoint, Request.Method.POST, "login", params);
+        }else if(requestCode==2) {
             String endpoint = Constants.baseUrl + "get_user_details";
-            NetworkController.invokeNetwork(this, flag).request(endpoint, Request.Method.POST, "userdetails", params);
+            NetworkController.invokeNetwork(this, requestCode).request(endpoint, Request.Method.POST, "userdetails", params);
         }
 
     }

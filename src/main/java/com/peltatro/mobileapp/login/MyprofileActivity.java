@@ -522,7 +522,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void netowrkCallback(String response, int requestCode, int requestShortCode) {
+    public void netowrkCallback(String response, int requestCode, int statusCode) {
         Log.d("test","response "+response);
         // The request code is passed through unchanged, so parsing picks the response type that
         // belongs to the call that was made.

@@ -337,9 +337,9 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void netowrkCallback(String object, int taskType, int requestType) {
-        // requestType is not used. Routing depends only on taskType.
-        parseJson(object,taskType);
+    public void netowrkCallback(String response, int taskType, int statusCode) {
+        // statusCode is not used. Routing depends only on taskType.
+        parseJson(response,taskType);
     }
 
     @Override

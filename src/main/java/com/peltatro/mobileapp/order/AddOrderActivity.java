@@ -270,29 +270,28 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
             // arrive through separate callbacks.
             case Constants.REQUEST_PERMISSION: {
 
-                // permitted counts denied results, not granted ones. It sizes the array that is
-                // re-requested from the dialog.
-                int permitted = 0;
+                // The count of denied results sizes the array that is re-requested from the dialog.
+                int denied = 0;
                 String permissionnotdone = "";
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        permitted++;
+                        denied++;
                         permissionnotdone = permissionnotdone + permissions[i] + ",";
                     }
                 }
 
-                Log.d("test", "not permitted length " + permitted);
+                Log.d("test", "not permitted length " + denied);
 
                 // permissionnotdone ends with a trailing comma, which String.split drops. For
                 // example, two denials give "A,B," and split yields ["A","B"], so the first
-                // permitted entries are exactly the denied names.
+                // `denied` entries are exactly the denied names.
                 String[] permissionsnotdone = permissionnotdone.split(",");
-                String[] permissionnotdonearray = new String[permitted];
-                for (int i = 0; i < permitted; i++) {
+                String[] permissionnotdonearray = new String[denied];
+                for (int i = 0; i < denied; i++) {
                     permissionnotdonearray[i] = permissionsnotdone[i];
                 }
 
-                if (permitted != 0) {
+                if (denied != 0) {
                     new FancyAlertDialog.Builder(AddOrderActivity.this)
                             .setTitle("Error !!")
                             .setBackgroundColor(Color.parseColor("#1E4E9C"))  //Don't pass R.color.colorvalue
@@ -460,7 +459,7 @@ public class AddOrderActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void netowrkCallback(String response, int requestID, int USER_ID) {
+    public void netowrkCallback(String response, int requestID, int statusCode) {
         // Progress is dismissed before parsing so it is never left up when parsing finishes the
         // activity or opens a dialog.
         NetworkUiHelper.dismissProgress(progressDialog);

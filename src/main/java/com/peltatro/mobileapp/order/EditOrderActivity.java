@@ -114,10 +114,10 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
           packageValue.getEditText().setText(""+detailParser.getOrderDetail().getValue());
           /** Spinners */
 
-          SpinnerAdapter spinnerAdapterVisa = new SpinnerAdapter(this, R.layout.spinnerlayout, getCourierComapnyList());
+          SpinnerAdapter spinnerAdapterCourier = new SpinnerAdapter(this, R.layout.spinnerlayout, getCourierComapnyList());
           SpinnerAdapter spinnerAdapterOrder = new SpinnerAdapter(this,R.layout.spinnerlayout,getItemTypeList());
           SpinnerAdapter spinnerAdapterBranch = new SpinnerAdapter(this,R.layout.spinnerlayout,getBrachList());
-          courierCompanySpinner.setAdapter(spinnerAdapterVisa);
+          courierCompanySpinner.setAdapter(spinnerAdapterCourier);
           branchSpinner.setAdapter(spinnerAdapterBranch);
           orderType.setAdapter(spinnerAdapterOrder);
           // A spinner keeps position 0 when the stored value is empty or not an exact,
@@ -208,7 +208,7 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
                     postData.put("customer_name", "" + customerName);
                     postData.put("customer_id", "" + consigneeId.getEditText().getText().toString());
                     postData.put("customer_email",""+consigneeEmail.getEditText().getText().toString());
-                    // Request code 1 marks this as the order update. isCaching true makes
+                    // Request code 1 marks this as the order update. showProgress true makes
                     // callNetwork show the progress dialog.
                     callNetwork(postData, false, 1, true);
                 }
@@ -248,23 +248,23 @@ public class EditOrderActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void netowrkCallback(String result, int resultArraySizeorMessage, int requestCode) {
+    public void netowrkCallback(String result, int requestCode, int statusCode) {
         // The progress dialog is dismissed before parsing, so any error dialog that follows is not
         // left behind the spinner.
         NetworkUiHelper.dismissProgress(progressDialog);
-        parseJson(result, resultArraySizeorMessage);
+        parseJson(result, requestCode);
     }
 
     @Override
-    public void netowrkErrorCallback(String s, int i) {
+    public void netowrkErrorCallback(String message, int requestCode) {
         NetworkUiHelper.dismissProgress(progressDialog);
         showTryAfterDialog("An Network Error Please Try After Sometimes.");
     }
 
     @Override
-    public void callNetwork(HashMap<String, String> postData, boolean isPost, int requestCode, boolean isCaching) {
+    public void callNetwork(HashMap<String, String> postData, boolean isPost, int requestCode, boolean showProgress) {
 
-        if(isCaching)
+        if(showProgress)
         {
             NetworkUiHelper.showProgress(EditOrderActivity.this, progressDialog);
         }

@@ -374,7 +374,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void netowrkCallback(String json, int requestType, int responseCode) {
+    public void netowrkCallback(String json, int requestType, int statusCode) {
         this.parseJson(json, requestType);
     }
 

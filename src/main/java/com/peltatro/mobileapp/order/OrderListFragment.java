@@ -174,7 +174,7 @@ public class OrderListFragment  extends Fragment implements IJsonParserGUI, INet
     }
 
     @Override
-    public void netowrkCallback(String callbackString, int requetType, int time) {
+    public void netowrkCallback(String callbackString, int requetType, int statusCode) {
         Log.d("test", "response " + callbackString);
         parseJson(callbackString, requetType);
     }

@@ -278,7 +278,7 @@ public class AddpurchaseActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void netowrkCallback(String response, int requestType,int fromRequest) {
+    public void netowrkCallback(String response, int requestType,int statusCode) {
         // Progress is dismissed before parsing so that a follow-up dialog does not appear under
         // it.
         NetworkUiHelper.dismissProgress(progressDialog);

@@ -106,10 +106,10 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         // session-expired dialog appears.
         String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                 .getString("token", "");
-        HashMap<String, String> parameter1 = new HashMap<>();
-        parameter1.put("token", authToken);
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("token", authToken);
         // The details load right away with code 1, behind the progress dialog.
-        callNetwork(parameter1, false, 1, true);
+        callNetwork(parameters, false, 1, true);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
         if (view.getId() == R.id.accept) {
             String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                     .getString("token", "");
-            HashMap<String, String> parameter1 = new HashMap<>();
-            parameter1.put("token", authToken);
-            callNetwork(parameter1, false, 2, true);
+            HashMap<String, String> parameters = new HashMap<>();
+            parameters.put("token", authToken);
+            callNetwork(parameters, false, 2, true);
         } else if (view.getId() == R.id.cancel) {
             String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                     .getString("token", "");
-            HashMap<String, String> parameter1 = new HashMap<>();
-            parameter1.put("token", authToken);
-            callNetwork(parameter1, false, 3, true);
+            HashMap<String, String> parameters = new HashMap<>();
+            parameters.put("token", authToken);
+            callNetwork(parameters, false, 3, true);
         } else if (view.getId() == R.id.upload) {
             if (verifyStoragePermissions(this, Constants.PERMISSIONS_LIST)) {
-                Intent calendar = new Intent(this, FileSelectionActivity.class);
-                startActivityForResult(calendar, Constants.FILES_SELECTION_INTENT);
+                Intent intent = new Intent(this, FileSelectionActivity.class);
+                startActivityForResult(intent, Constants.FILES_SELECTION_INTENT);
             }
         }
     }
@@ -276,9 +276,9 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
                     progressDialog.setMessage("Refreshing...");
                     String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                             .getString("token", "");
-                    HashMap<String, String> parameter1 = new HashMap<>();
-                    parameter1.put("token", authToken);
-                    callNetwork(parameter1, false, 1, true);
+                    HashMap<String, String> parameters = new HashMap<>();
+                    parameters.put("token", authToken);
+                    callNetwork(parameters, false, 1, true);
                 } else {
                     showTryAfterDialog("Something went wrong!! Try after sometimes !!");
                 }
@@ -293,9 +293,9 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
                     progressDialog.setMessage("Refreshing...");
                     String authToken = getSharedPreferences(Constants.sharedPreferenceName, MODE_PRIVATE)
                             .getString("token", "");
-                    HashMap<String, String> parameter1 = new HashMap<>();
-                    parameter1.put("token", authToken);
-                    callNetwork(parameter1, false, 1, true);
+                    HashMap<String, String> parameters = new HashMap<>();
+                    parameters.put("token", authToken);
+                    callNetwork(parameters, false, 1, true);
                 } else {
                     showTryAfterDialog("Something went wrong!! Try after sometimes !!");
                 }
@@ -349,7 +349,7 @@ public class PurchaseDetailsActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void netowrkCallback(String result, int requestType, int accessToken) {
+    public void netowrkCallback(String result, int requestType, int statusCode) {
         parseJson(result, requestType);
     }
 

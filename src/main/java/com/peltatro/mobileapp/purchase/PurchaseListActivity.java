@@ -167,14 +167,14 @@ public class PurchaseListActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void netowrkCallback(String response, int code, int id) {
+    public void netowrkCallback(String response, int requestCode, int statusCode) {
         // The second argument becomes parseJson's id, and the list is only parsed when that value
         // equals 1.
-        parseJson(response,code);
+        parseJson(response,requestCode);
     }
 
     @Override
-    public void netowrkErrorCallback(String error, int resultCode) {
+    public void netowrkErrorCallback(String error, int requestCode) {
         // On failure the progress bar and the swipe spinner are hidden. The current list keeps
         // its state.
         if(loadingProgress!=null){

@@ -148,13 +148,13 @@ public class PurchaseListFragment extends Fragment implements IJsonParserGUI, IN
     }
 
     @Override
-    public void netowrkCallback(String response, int code, int id) {
+    public void netowrkCallback(String response, int requestCode, int statusCode) {
         // The second argument is used as parseJson's id. Only 1 leads to parsing.
-        parseJson(response,code);
+        parseJson(response,requestCode);
     }
 
     @Override
-    public void netowrkErrorCallback(String error, int resultCode) {
+    public void netowrkErrorCallback(String error, int requestCode) {
         // The progress bar and a running swipe spinner are hidden.
         if(loadingProgress!=null){
             loadingProgress.setVisibility(View.GONE);

@@ -18,8 +18,8 @@ public class TextHelper {
         textview.setTypeface(Typeface.createFromAsset(context.getAssets(), Constants.fontregular));
     }
 
-    public static void setTypefaceBold(Context context, TextView edittext) {
-        edittext.setTypeface(Typeface.createFromAsset(context.getAssets(), Constants.fontBold));
+    public static void setTypefaceBold(Context context, TextView textview) {
+        textview.setTypeface(Typeface.createFromAsset(context.getAssets(), Constants.fontBold));
     }
 
     public static void setEdittextTypeface(Context context, EditText edittext) {
